@@ -1,0 +1,15 @@
+// Stand-in for the Cling UPnP/DLNA stack (org.fourthline.cling; not served by any registry here).
+package org.fourthline.cling.support.avtransport.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.meta.Service;
+
+/**
+ * The AVTransport SetAVTransportURI action.
+ */
+public abstract class SetAVTransportURI extends ActionCallback {
+
+    public SetAVTransportURI(Service service, String uri) {
+        super(service);
+    }
+}

@@ -19,7 +19,7 @@ import cn.zensaren.zensaren.model.discovery.DiscoverBabyWorksBean;
 import cn.zensaren.zensaren.model.discovery.DiscoverBabyWorksItemBean;
 import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.net.NetWorkCallBack;
-import cn.zensaren.zensaren.ui.adapter.AllWorksListAdapter;
+import cn.zensaren.zensaren.ui.adapter.DiscoveryBabyWorksWallAdapter;
 import cn.zensaren.zensaren.utils.GsonUtil;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -50,7 +50,7 @@ public class AllWorksListActivity extends BaseActivity implements OnRefreshListe
     private ImageView mImgClose;
     private GridLayoutManager mManager;
     private RecyclerView mRecyclerView;
-    private AllWorksListAdapter mAdapter;
+    private DiscoveryBabyWorksWallAdapter mAdapter;
     private List<DiscoverBabyWorksItemBean> mList = new ArrayList<>();
     private String mTitle;
     private int mId;
@@ -158,7 +158,7 @@ public class AllWorksListActivity extends BaseActivity implements OnRefreshListe
             }
 
             if (mAdapter == null) {
-                mAdapter = new AllWorksListAdapter(AllWorksListActivity.this);
+                mAdapter = new DiscoveryBabyWorksWallAdapter(AllWorksListActivity.this);
                 mRecyclerView.setAdapter(mAdapter);
             }
 
@@ -203,7 +203,7 @@ public class AllWorksListActivity extends BaseActivity implements OnRefreshListe
             }
             // Makes sure the RecyclerView has an adapter even when the very first load fails.
             if(mAdapter == null) {
-                mAdapter = new AllWorksListAdapter(AllWorksListActivity.this);
+                mAdapter = new DiscoveryBabyWorksWallAdapter(AllWorksListActivity.this);
                 mManager = new GridLayoutManager(AllWorksListActivity.this, 1);
                 mRecyclerView.setLayoutManager(mManager);
                 mRecyclerView.setAdapter(mAdapter);

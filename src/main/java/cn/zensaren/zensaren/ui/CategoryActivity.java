@@ -27,7 +27,7 @@ import cn.zensaren.zensaren.model.FilterBean;
 import cn.zensaren.zensaren.model.categories.CategoriesTermBean;
 import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.net.NetWorkCallBack;
-import cn.zensaren.zensaren.ui.adapter.AgeItemAdapter;
+import cn.zensaren.zensaren.ui.adapter.FilterItemTabAdapter;
 import cn.zensaren.zensaren.ui.fragment.CategoryTabFragment;
 import cn.zensaren.zensaren.utils.GsonUtil;
 import cn.zensaren.zensaren.utils.JsonSD;
@@ -73,7 +73,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     //popupWindow
     private PopupWindow popupWindow;
-    private AgeItemAdapter adapter;
+    private FilterItemTabAdapter adapter;
     //年龄筛选数据源
     private List<FilterBean.DataBean> list;
 
@@ -115,8 +115,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         View popView = View.inflate(this, R.layout.view_age_popupwindow, null);
         ListView lvList = (ListView) popView.findViewById(R.id.lv_age_popupwindow);
         // list may still be unset here; refreshData fills the adapter later through
-        // changeListData.
-        adapter = new AgeItemAdapter(this, list);
+        // changeData.
+        adapter = new FilterItemTabAdapter(this, list);
         lvList.setAdapter(adapter);
         // Focusable, so the back key and outside touches go to the popup and dismiss it.
         popupWindow = new PopupWindow(popView, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -221,7 +221,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         dataBean.setValue("全部");
         dataBean.setKey("0-99");
         list.add(dataBean);
-        adapter.changeListData(list);
+        adapter.changeData(list);
     }
 
     private void addListeners() {

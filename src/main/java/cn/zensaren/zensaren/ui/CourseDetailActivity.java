@@ -61,7 +61,6 @@ import cn.zensaren.zensaren.receiver.NetWorkBroadcastReceiver;
 import cn.zensaren.zensaren.receiver.UserActionReceiver;
 import cn.zensaren.zensaren.ui.adapter.CourseDetailAdapter;
 import cn.zensaren.zensaren.ui.adapter.WorkViewHolder;
-import cn.zensaren.zensaren.ui.fragment.ShowTextTipsDialogFragment;
 import cn.zensaren.zensaren.ui.fragment.ShowTipsDialogFragment;
 import cn.zensaren.zensaren.utils.FileUtils;
 import cn.zensaren.zensaren.utils.GsonUtil;
@@ -220,7 +219,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
     private PageShareDialog dialog;
     private Resources mRes;
     private ShowTipsDialogFragment showTipsDialogFragment;
-    private ShowTextTipsDialogFragment showTextTipsDialogFragment;
+    private ShowTipsDialogFragment showTextTipsDialogFragment;
     private String[] mPlayValues;
     private int mErrorTryTimes = 0;
 
@@ -429,7 +428,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
 
                     @Override
                     public void onTextTipsClick(TipsBean tipsBean) {
-                        showTextTipsDialogFragment = ShowTextTipsDialogFragment.newInstance();
+                        showTextTipsDialogFragment = ShowTipsDialogFragment.newInstance();
                         showTextTipsDialogFragment.setTipsBean(tipsBean);
                         showTextTipsDialogFragment.show(getSupportFragmentManager().beginTransaction(), "show_tips_text");
                     }

@@ -86,7 +86,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
         // An adapter is made only for a non-empty cache. Otherwise the network callback creates
         // it.
         if(mList != null && mList.size() != 0){
-            mAdapter = new CategoriesAdapter(getActivity(), mList);
+            mAdapter = new CategoriesAdapter(getActivity(), mList, 4);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setOnEmptyClickListener(new CategoriesAdapter.OnEmptyClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
                 JsonSD.writeJsonToFile(JsonSD.CATEGORY.CATEGORY_LIST,response);
             }
             if (mAdapter == null) {
-                mAdapter = new CategoriesAdapter(getActivity(), mList);
+                mAdapter = new CategoriesAdapter(getActivity(), mList, 4);
                 mRecyclerView.setAdapter(mAdapter);
                 mAdapter.setOnEmptyClickListener(new CategoriesAdapter.OnEmptyClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
             // Creates the adapter with whatever mList holds, cached or null, so the empty-item
             // click can still retry.
             if(mAdapter == null){
-                mAdapter = new CategoriesAdapter(getActivity(), mList);
+                mAdapter = new CategoriesAdapter(getActivity(), mList, 4);
                 mRecyclerView.setAdapter(mAdapter);
                 mAdapter.setOnEmptyClickListener(new CategoriesAdapter.OnEmptyClickListener() {
                     @Override

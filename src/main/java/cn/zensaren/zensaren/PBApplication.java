@@ -10,6 +10,8 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 
+import cn.zensaren.zensaren.dao.DaoMaster;
+import cn.zensaren.zensaren.dao.DaoSession;
 import cn.zensaren.zensaren.model.InfoBean;
 import cn.zensaren.zensaren.model.cling.DeviceDisplay;
 import cn.zensaren.zensaren.net.NetEngine;
@@ -71,6 +73,19 @@ public class PBApplication extends MultiDexApplication {
     };
 
     public static List<DeviceDisplay> mDeviceList = new ArrayList<>();
+
+    private static DaoSession sDaoSession;
+
+    /**
+     * The greenDAO session on the app's database (its two tables), opened on first use.
+     */
+    public static synchronized DaoSession getDaoSession() {
+        if (sDaoSession == null) {
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(sApplicationContext, "zensaren-db", null);
+            sDaoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
+        }
+        return sDaoSession;
+    }
 
     @SuppressLint("MissingPermission")
     @Override

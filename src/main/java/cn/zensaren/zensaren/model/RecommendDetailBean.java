@@ -1,5 +1,7 @@
 package cn.zensaren.zensaren.model;
 
+import cn.zensaren.zensaren.model.login.UserBean;
+
 import java.io.Serializable;
 
 /**
@@ -16,7 +18,7 @@ public class RecommendDetailBean implements Serializable {
 	 */
 	public long created;
 
-	private AuthorBean author;
+	private UserBean author;
 
 	/**
 	 * These object fields stay null until set. getRelationships and the two video getters return
@@ -423,11 +425,11 @@ public class RecommendDetailBean implements Serializable {
 		this.created = created;
 	}
 
-	public AuthorBean getAuthor() {
+	public UserBean getAuthor() {
 		return author;
 	}
 
-	public void setAuthor(AuthorBean author) {
+	public void setAuthor(UserBean author) {
 		this.author = author;
 	}
 

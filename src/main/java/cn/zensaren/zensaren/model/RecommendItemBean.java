@@ -1,5 +1,7 @@
 package cn.zensaren.zensaren.model;
 
+import cn.zensaren.zensaren.model.login.UserBean;
+
 /**
  * Unlike RecommendDetailBean, this class does not implement Serializable, so it cannot go through
  * Java serialization. Its protected fields can be reached directly from subclasses and from this
@@ -12,7 +14,7 @@ public class RecommendItemBean {
 	 * value.
 	 */
 	public long created;
-	private AuthorBean author;
+	private UserBean author;
 	private String big_title;
 	private String small_title;
 	private String title;
@@ -57,11 +59,11 @@ public class RecommendItemBean {
 		this.created = created;
 	}
 
-	public AuthorBean getAuthor() {
+	public UserBean getAuthor() {
 		return author;
 	}
 
-	public void setAuthor(AuthorBean author) {
+	public void setAuthor(UserBean author) {
 		this.author = author;
 	}
 

@@ -32,7 +32,7 @@ import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
 import cn.zensaren.zensaren.model.search.SearchChannelBean;
 import cn.zensaren.zensaren.model.search.SearchFilterBean;
-import cn.zensaren.zensaren.model.search.SearchVideoBean;
+import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.model.search.SearchWithChannelBean;
 import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.net.NetWorkCallBack;
@@ -368,7 +368,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void videoClick(SearchVideoBean bean) {
+    public void videoClick(ListBean bean) {
         BannerBean bannerBean = new BannerBean();
         bannerBean.setNid(bean.getNid());
         bannerBean.setType_alias(bean.getType_alias());

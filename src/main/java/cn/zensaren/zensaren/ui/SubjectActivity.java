@@ -18,7 +18,7 @@ import butterknife.InjectView;
 
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
-import cn.zensaren.zensaren.model.subject.SubjectResultBean;
+import cn.zensaren.zensaren.model.home.BannerResultBean;
 import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.net.NetWorkCallBack;
 import cn.zensaren.zensaren.ui.adapter.SubjectItemAdapter;
@@ -85,7 +85,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener, 
         String data = JsonSD.getJsonFromFile(JsonSD.CATEGORY.SUBJECT_LIST);
         // Cached JSON from the last page-0 response lets the list show before the network answers.
         if (!TextUtils.isEmpty(data)) {
-            SubjectResultBean subjectResultBean = GsonUtil.fromJson(data, SubjectResultBean.class);
+            BannerResultBean subjectResultBean = GsonUtil.fromJson(data, BannerResultBean.class);
             list = subjectResultBean.getResult();
         }
         // 从缓存读取
@@ -151,7 +151,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener, 
         public void onSuccess(String response) {
             cancelRefreshOrLoad();
 
-            SubjectResultBean subjectResultBean = GsonUtil.fromJson(response, SubjectResultBean.class);
+            BannerResultBean subjectResultBean = GsonUtil.fromJson(response, BannerResultBean.class);
             List<BannerBean> listBeans = subjectResultBean.getResult();
             // An empty first page shows no toast; only an empty later page means there is nothing
             // more.

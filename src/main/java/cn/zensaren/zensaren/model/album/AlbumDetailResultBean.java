@@ -1,6 +1,6 @@
 package cn.zensaren.zensaren.model.album;
 
-import cn.zensaren.zensaren.model.AuthorBean;
+import cn.zensaren.zensaren.model.login.UserBean;
 import cn.zensaren.zensaren.model.RelationshipsBean;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class AlbumDetailResultBean {
 	// 分享计数
 	public int share_count;
 
-	public AuthorBean author;
+	public UserBean author;
 	
 	/**
 	 * Private and without accessors here, so only this class or reflection can set or read it.

@@ -1,5 +1,7 @@
 package cn.zensaren.zensaren.model.categories;
 
+import cn.zensaren.zensaren.model.home.ListBean;
+
 import java.util.List;
 
 public class CategoryListResultBean{
@@ -7,13 +9,13 @@ public class CategoryListResultBean{
 	/**
 	 * getResult returns null until this list has been set.
 	 */
-	private List<CategoryListBean> result;
+	private List<ListBean> result;
 
-	public List<CategoryListBean> getResult() {
+	public List<ListBean> getResult() {
 		return result;
 	}
 
-	public void setResult(List<CategoryListBean> result) {
+	public void setResult(List<ListBean> result) {
 		this.result = result;
 	}
 

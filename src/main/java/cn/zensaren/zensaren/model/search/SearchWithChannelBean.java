@@ -1,5 +1,7 @@
 package cn.zensaren.zensaren.model.search;
 
+import cn.zensaren.zensaren.model.home.ListBean;
+
 import java.util.List;
 
 /*
@@ -10,5 +12,5 @@ public class SearchWithChannelBean {
      * Filled independently of contents, so either one may be null.
      */
     public SearchChannelBean channel_list;
-    public List<SearchVideoBean> contents;
+    public List<ListBean> contents;
 }

@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.dao.bean.GoodsListBean;
 import cn.zensaren.zensaren.db.GoodListBeanDaoHelper;
-import cn.zensaren.zensaren.model.course.MaterialsBean;
+import cn.zensaren.zensaren.model.coursedetail.MaterialsBean;
 import cn.zensaren.zensaren.ui.CourseDetailActivity;
 import cn.zensaren.zensaren.utils.GsonUtil;
 

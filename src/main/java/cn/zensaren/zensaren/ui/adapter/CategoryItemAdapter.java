@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
-import cn.zensaren.zensaren.model.categories.CategoryListBean;
+import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.utils.NetUtils;
 
 import com.squareup.picasso.Picasso;
@@ -27,10 +27,10 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final int VIEW_TYPE_LIST = 1001;//普通的列表
     private final int VIEW_TYPE_NO_DATA = VIEW_TYPE_LIST + 1;//空内容时候的显示
-    private List<CategoryListBean> list;
+    private List<ListBean> list;
     private Context mContext;
 
-    public CategoryItemAdapter(Context context,List<CategoryListBean> dataList) {
+    public CategoryItemAdapter(Context context,List<ListBean> dataList) {
         // The caller's list is kept as given, not copied. A null list becomes an empty list, so
         // list.size() is always safe to call.
         this.mContext = context;
@@ -41,11 +41,11 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 处理数据
      * @param dataList 数据
      */
-    private void setData(List<CategoryListBean> dataList) {
+    private void setData(List<ListBean> dataList) {
         if (dataList != null) {
             this.list = dataList;
         }else {
-            this.list = new ArrayList<CategoryListBean>();
+            this.list = new ArrayList<ListBean>();
         }
     }
 
@@ -53,7 +53,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 替换数据集合的内容，并且刷新
      * @param dataList 数据
      */
-    public void changeData(List<CategoryListBean> dataList) {
+    public void changeData(List<ListBean> dataList) {
         // Rebinds every row. An empty or null list leaves exactly one placeholder row.
         setData(dataList);
         notifyDataSetChanged();
@@ -104,7 +104,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     lvh.llItem.setPadding(0, 0, 0, 0);
                 }
                 //然后根据位置取出相应数据
-                CategoryListBean bean = list.get(position);
+                ListBean bean = list.get(position);
                 // An empty image URL skips Picasso and shows the default image directly.
                 if (!TextUtils.isEmpty(bean.getFeature_image())) {
                     Picasso.with(mContext).load(bean.getFeature_image())

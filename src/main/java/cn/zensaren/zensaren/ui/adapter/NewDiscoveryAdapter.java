@@ -816,8 +816,8 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ll.topMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.new_discover_top_height_20dp);
                     }
                     if (null != listBean) {
-                        if (!TextUtils.isEmpty(listBean.album_feature_img)) {
-                            Picasso.with(mContext).load(listBean.album_feature_img)
+                        if (!TextUtils.isEmpty(listBean.album_cover)) {
+                            Picasso.with(mContext).load(listBean.album_cover)
                                     .fit().into(vh.mImgCover);
                         } else {
                             vh.mImgCover.setImageResource(R.drawable.default_image);
@@ -833,7 +833,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             vh.mTxtType.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable
                                     .green_corner_bg));
                         }
-                        vh.mTxtTitle.setText(listBean.album_title);
+                        vh.mTxtTitle.setText(listBean.album_title_cn);
                         vh.mTxtSubTitle.setText(listBean.album_desc);
                         vh.itemView.setTag(listBean);
                         vh.itemView.setOnClickListener(mItemClickListener);

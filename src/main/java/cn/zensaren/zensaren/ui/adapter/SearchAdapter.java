@@ -23,7 +23,7 @@ import butterknife.InjectView;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.search.SearchCategoryAlbumBean;
 import cn.zensaren.zensaren.model.search.SearchChannelItemBean;
-import cn.zensaren.zensaren.model.search.SearchVideoBean;
+import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.ui.AlbumDetailActivity;
 import cn.zensaren.zensaren.ui.SearchCategoryActivity;
 import cn.zensaren.zensaren.ui.SearchChannelListActivity;
@@ -49,7 +49,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context mContext;
     private Resources mRes;
     private List<SearchChannelItemBean> mCategoryList = new ArrayList<>();
-    private List<SearchVideoBean> mVideoList = new ArrayList<>();
+    private List<ListBean> mVideoList = new ArrayList<>();
     /**
      * 1 shows the "more" footer under the last channel row. Any other value hides it.
      */
@@ -58,7 +58,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private VideoCallback mVideoCallback;
 
     public interface VideoCallback {
-        public void videoClick(SearchVideoBean videoBean);
+        public void videoClick(ListBean videoBean);
     }
 
     public SearchAdapter(Context context, VideoCallback callback) {
@@ -72,7 +72,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * do not reach the adapter. A null list counts as empty.
      */
     public void setData(String keyWord, List<SearchChannelItemBean> categoryList,
-                        List<SearchVideoBean> videoList,int hasMoreChannel) {
+                        List<ListBean> videoList,int hasMoreChannel) {
         mVideoList.clear();
         mCategoryList.clear();
         mHasMoreChannel = hasMoreChannel;
@@ -90,7 +90,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Appends videos only. Channels, keyword and the footer flag stay as they were, so the new
      * rows go after the existing ones.
      */
-    public void addData(List<SearchVideoBean> videoList) {
+    public void addData(List<ListBean> videoList) {
         if (videoList != null) {
             mVideoList.addAll(videoList);
         }
@@ -226,7 +226,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 flag = false;
             }
             if(flag){
-                SearchVideoBean videoBean = mVideoList.get(position - mCategoryList.size());
+                ListBean videoBean = mVideoList.get(position - mCategoryList.size());
                 // The video section header appears only on the first video row.
                 if(position - mCategoryList.size() == 0){
                     videoViewHolder.mLayoutHead.setVisibility(View.VISIBLE);
@@ -346,9 +346,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private View.OnClickListener mVideoOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getTag() != null && view.getTag() instanceof SearchVideoBean) {
+            if (view.getTag() != null && view.getTag() instanceof ListBean) {
                 try {
-                    SearchVideoBean videoBean = (SearchVideoBean) view.getTag();
+                    ListBean videoBean = (ListBean) view.getTag();
                     // Exceptions from the callback are swallowed here, including a callback passed
                     // in as null.
                     mVideoCallback.videoClick(videoBean);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.zensaren.zensaren.R;
-import cn.zensaren.zensaren.model.categories.CategoryListBean;
+import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.model.categories.CategoryListResultBean;
 import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.net.NetWorkCallBack;
@@ -46,7 +46,7 @@ public class CategoryTabFragment extends Fragment implements OnRefreshListener,O
     RecyclerView mRecyclerView;
     private CategoryItemAdapter mAdapter;
     private View view;
-    private List<CategoryListBean> mList = new ArrayList<CategoryListBean>();
+    private List<ListBean> mList = new ArrayList<ListBean>();
     private int page;//页码
     private String mTab;
     /**
@@ -166,7 +166,7 @@ public class CategoryTabFragment extends Fragment implements OnRefreshListener,O
             // Indicators are stopped first, whatever the reply contains.
             cancelRefreshOrLoad();
             CategoryListResultBean categoryListResultBean = GsonUtil.fromJson(response,CategoryListResultBean.class);
-            List<CategoryListBean> categoryList = categoryListResultBean.getResult();
+            List<ListBean> categoryList = categoryListResultBean.getResult();
             // An empty later page means there is nothing more. An empty first page shows no toast.
             if(categoryList.size() == 0 && page != 0){
                 toast.show();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import cn.zensaren.zensaren.R;
-import cn.zensaren.zensaren.model.categories.CategoryListBean;
+import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.model.categories.CategoryListResultBean;
 import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.net.NetWorkCallBack;
@@ -51,7 +51,7 @@ public class DiscoveryTabFragment extends Fragment implements OnRefreshListener,
     private Toast toast;
     private View view;
     private int page;
-    private List<CategoryListBean> mList = new ArrayList<>();
+    private List<ListBean> mList = new ArrayList<>();
     private CategoryItemAdapter mAdapter;
     /**
      * 年龄搜索条件
@@ -162,7 +162,7 @@ public class DiscoveryTabFragment extends Fragment implements OnRefreshListener,
         public void onSuccess(String response) {
             cancelRefreshOrLoad();
             CategoryListResultBean categoryListResultBean = GsonUtil.fromJson(response, CategoryListResultBean.class);
-            List<CategoryListBean> categoryList = categoryListResultBean.getResult();
+            List<ListBean> categoryList = categoryListResultBean.getResult();
 
             // The toast appears only for an empty later page. An empty first page just shows an
             // empty list.

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 /**
  * Hosts a scrolling target at full size, with an optional {@link SwipeRefreshHeaderLayout} above
  * it and an optional {@link SwipeLoadMoreFooterLayout} below it. The header shows while
- * refreshing and the footer while loading more. Turning either state on, by a call or by pulling
- * the target down from its top, tells the listener (posted to the main thread); turning it off
- * only hides the indicator.
+ * refreshing and the footer while loading more. Turning either state on, by a call, by pulling
+ * the target down from its top or by pushing it up from its bottom, tells the listener (posted to
+ * the main thread); turning it off only hides the indicator.
  */
 public class SwipeToLoadLayout extends ViewGroup {
 
@@ -36,7 +36,11 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     /** Pull distance of the current gesture, in px; 0 when no pull is going on. */
     private int mPull;
+    /** Push-up distance of the current gesture, in px; 0 when no push is going on. */
+    private int mPush;
     private boolean mPulling;
+    /** Whether the current gesture pushes up from the bottom rather than pulling down. */
+    private boolean mUp;
     private float mDownY;
 
     public SwipeToLoadLayout(Context context) {
@@ -117,6 +121,7 @@ public class SwipeToLoadLayout extends ViewGroup {
      * calls {@link OnLoadMoreListener#onLoadMore()}.
      */
     public void setLoadingMore(boolean loadingMore) {
+        mPush = 0;
         if (loadingMore == mLoadingMore || (loadingMore && !mLoadMoreEnabled)) {
             return;
         }
@@ -162,7 +167,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         int headerHeight = mHeader == null ? 0 : mHeader.getMeasuredHeight();
         int footerHeight = mFooter == null ? 0 : mFooter.getMeasuredHeight();
         int headerShown = mRefreshing ? headerHeight : mPull;
-        int footerShown = mLoadingMore ? footerHeight : 0;
+        int footerShown = mLoadingMore ? footerHeight : mPush;
         if (mHeader != null) {
             mHeader.layout(left, top + headerShown - headerHeight, right, top + headerShown);
         }
@@ -181,6 +186,23 @@ public class SwipeToLoadLayout extends ViewGroup {
                 && mTarget != null && !mTarget.canScrollVertically(-1);
     }
 
+    /** True when an upward push may start loading more now. */
+    private boolean canPush() {
+        return isEnabled() && mLoadMoreEnabled && !mRefreshing && !mLoadingMore
+                && mTarget != null && !mTarget.canScrollVertically(1);
+    }
+
+    /** Starts a gesture once the finger has moved past the slop: down from the top or up from the bottom. */
+    private void startPull(float y) {
+        if (!mPulling && y - mDownY > mTouchSlop && canPull()) {
+            mPulling = true;
+            mUp = false;
+        } else if (!mPulling && mDownY - y > mTouchSlop && canPush()) {
+            mPulling = true;
+            mUp = true;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -189,9 +211,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 mPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mPulling && ev.getY() - mDownY > mTouchSlop && canPull()) {
-                    mPulling = true;
-                }
+                startPull(ev.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -206,12 +226,13 @@ public class SwipeToLoadLayout extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
-                return canPull();
+                return canPull() || canPush();
             case MotionEvent.ACTION_MOVE:
-                if (!mPulling && ev.getY() - mDownY > mTouchSlop && canPull()) {
-                    mPulling = true;
-                }
-                if (mPulling) {
+                startPull(ev.getY());
+                if (mPulling && mUp) {
+                    mPush = (int) Math.max(0, Math.min((mDownY - ev.getY()) / 2, 2 * pushThreshold()));
+                    requestLayout();
+                } else if (mPulling) {
                     // Half the finger distance, at most twice the refresh threshold.
                     mPull = (int) Math.max(0, Math.min((ev.getY() - mDownY) / 2, 2 * pullThreshold()));
                     requestLayout();
@@ -219,7 +240,15 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mPulling) {
+                if (mPulling && mUp) {
+                    mPulling = false;
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && mPush >= pushThreshold()) {
+                        setLoadingMore(true);
+                    } else {
+                        mPush = 0;
+                        requestLayout();
+                    }
+                } else if (mPulling) {
                     mPulling = false;
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && mPull >= pullThreshold()) {
                         setRefreshing(true);
@@ -236,5 +265,10 @@ public class SwipeToLoadLayout extends ViewGroup {
     /** Pull distance that starts a refresh: the header's height, at least 48dp. */
     private int pullThreshold() {
         return Math.max(mMinPull, mHeader == null ? 0 : mHeader.getMeasuredHeight());
+    }
+
+    /** Push distance that starts loading more: the footer's height, at least 48dp. */
+    private int pushThreshold() {
+        return Math.max(mMinPull, mFooter == null ? 0 : mFooter.getMeasuredHeight());
     }
 }

@@ -1,16 +1,22 @@
 package cn.zensaren.zensaren;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import cn.zensaren.zensaren.server.BackendServer;
+import cn.zensaren.zensaren.ui.login.LoginActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +35,9 @@ public abstract class BackendTestBase {
         if (sBackend == null) {
             sBackend = BackendServer.startOnFreePort();
         }
+        // Set before the application starts, since PBApplication.onCreate already sends a request.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
     }
 
     @Before
@@ -36,6 +45,17 @@ public abstract class BackendTestBase {
         sBackend.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
+    }
+
+    /**
+     * The platform hands bindService the bound service's binder; Robolectric does not, so the
+     * UPnP service that the player screens bind is set up here.
+     */
+    @Before
+    public void bindUpnpService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidUpnpServiceImpl.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(intent));
     }
 
     /**
@@ -59,5 +79,26 @@ public abstract class BackendTestBase {
             Thread.sleep(10);
         }
         return true;
+    }
+
+    /**
+     * Logs the seed user 13800000001 (uid 1) in through LoginActivity, as a user does, so the app
+     * holds the token, the user and the status the login screen saves.
+     */
+    protected static void logIn() throws Exception {
+        logIn("13800000001", "123456");
+    }
+
+    /**
+     * Logs a seed user in through LoginActivity, e.g. 13800000002 / 654321 (uid 2).
+     */
+    protected static void logIn(String phone, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        if (!idleUntil(login::isFinishing)) {
+            throw new AssertionError("seed login did not finish");
+        }
     }
 }

@@ -236,7 +236,8 @@ public class BackendServer implements HttpHandler {
             return node(need("nodes", r.id()), uid, true);
         }
         if (r.is("GET", "course/album/#")) {
-            return album(r.id(), page, uid);
+            return r.id() == FAV_ALBUM ? album(FAV_ALBUM, page, uid)
+                    : courseAlbum(need("course_systems", r.id()), page, uid);
         }
         if (r.is("GET", "course/#/works")) {
             List<JsonObject> ws = works("work", "_course", need("nodes", r.id()).get("nid").getAsInt());
@@ -362,13 +363,7 @@ public class BackendServer implements HttpHandler {
         }
         // feed and discovery
         if (r.is("GET", "feed/list")) {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject n : list("nodes")) {
-                if (isVideo(n) && filtered(n, r)) {
-                    l.add(n);
-                }
-            }
-            return obj("result", nodeViews(page(newest(l, "created"), page), uid));
+            return obj("result", pubs(page(feed(r), page)));
         }
         if (r.is("GET", "filter/conditions")) {
             return db.get("filters").deepCopy();
@@ -794,6 +789,19 @@ public class BackendServer implements HttpHandler {
         return o;
     }
 
+    /** A course system as the course album player shows it: its courses are the album's videos. */
+    private JsonObject courseAlbum(JsonObject sys, int page, int uid) {
+        List<JsonObject> courses = nodes(ints(sys, "_courses"));
+        int plays = 0;
+        for (JsonObject n : courses) {
+            plays += i(n, "video_play_count");
+        }
+        JsonObject o = obj("album_id", i(sys, "course_sys_id"), "album_title_cn", s(sys, "course_sys_title"),
+                "album_desc", s(sys, "course_sys_desc"), "album_play_count", plays, "album_video_count", courses.size());
+        o.add("video_list", nodeViews(page < 0 ? courses : page(courses, page), uid));
+        return o;
+    }
+
     private JsonObject discover(int uid) {
         JsonArray sections = new JsonArray();
         for (JsonObject s : list("discover")) {
@@ -1146,6 +1154,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject albumView(JsonObject a, int uid) {
         JsonObject o = pub(a);
         o.addProperty("album_video_count", ints(a, "_videos").size());
+        o.addProperty("video_count", ints(a, "_videos").size());
         o.addProperty("tid", i(a, "_tid"));
         return state(o, i(a, "album_id"), uid);
     }
@@ -1279,6 +1288,35 @@ public class BackendServer implements HttpHandler {
             return true;
         }
         return i(n, "age_begin") <= Integer.parseInt(p[1]) && i(n, "age_end") >= Integer.parseInt(p[0]);
+    }
+
+    /** The home feed: albums (206) and subjects (205) that hold a video meeting the filters. */
+    private List<JsonObject> feed(Req r) {
+        List<JsonObject> a = new ArrayList<>();
+        for (JsonObject al : list("albums")) {
+            if (anyFiltered(nodes(ints(al, "_videos")), r)) {
+                a.add(obj("type_alias", 206, "album_id", i(al, "album_id"), "tid", i(al, "_tid"),
+                        "title", s(al, "album_title_cn"), "subtitle", s(al, "album_desc"),
+                        "feature_image", s(al, "album_feature_img"), "total", ints(al, "_videos").size()));
+            }
+        }
+        for (JsonObject sub : list("subjects")) {
+            if (anyFiltered(nodes(ints(sub, "_contents")), r)) {
+                a.add(obj("type_alias", 205, "stid", i(sub, "stid"), "title", s(sub, "title"),
+                        "subtitle", s(sub, "description"), "feature_image", s(sub, "image"),
+                        "total", ints(sub, "_contents").size()));
+            }
+        }
+        return a;
+    }
+
+    private boolean anyFiltered(List<JsonObject> nodes, Req r) {
+        for (JsonObject n : nodes) {
+            if (isVideo(n) && filtered(n, r)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Applies the feed filters: options of one condition are alternatives, conditions all apply. */

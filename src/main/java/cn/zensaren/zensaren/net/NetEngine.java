@@ -52,9 +52,11 @@ import java.util.Map;
 public class NetEngine {
 
     /**
-     * Base of every path; UserUtils.getBaseUrl reassigns it when logged out. Must end in "/".
+     * Base of every path: at start the server the debug switch stored, so a choice made while logged in
+     * holds after a restart; UserUtils.getBaseUrl reassigns it when logged out. Must end in "/".
      */
-    public static String BASE_URL = "http://app.official.example/";
+    public static String BASE_URL = PreferencesStorageUtil.isOfficialUrl(PBApplication.sApplicationContext)
+            ? "http://app.official.example/" : "http://app.staging.example/";
     /*
      * Paths: the contract with the backend, relative to BASE_URL (UserUtils.getBaseUrl). %d is an int id.
      * Convention: every request sends the "connect" preferences' token as "Authorization: Bearer <token>"

@@ -1395,6 +1395,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
 
     @Override
     public void adClick(final String link, final boolean isForward) {
+        mADLink = link;
         if (isForward) {
             mFrontReport.click_video_ad = 1;
             String video_ad_title = mFrontBean.video_ad_title;

@@ -1868,6 +1868,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
      */
     @Override
     public void adClick(String link, boolean isForward) {
+        mADLink = link;
         String name;
         if (isForward) {
             mFrontReport.click_video_ad = 1;

@@ -1547,8 +1547,9 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
 
     @Override
     public void adClick(String adLink, boolean isFrontAD) {
-        // The clicked ad decides which report is marked. mIsYouZan and mIsNeedLogin are kept so
-        // onActivityResult can finish the click after a login.
+        mADLink = adLink;
+        // The clicked ad decides which report is marked. mADLink, mIsYouZan and mIsNeedLogin are
+        // kept so onActivityResult can finish the click after a login.
         if (isFrontAD) {
             mFrontReport.click_video_ad = 1;
             String adTitle = mFrontBean.video_ad_title;

@@ -1728,6 +1728,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
      */
     @Override
     public void adClick(String url, boolean isFront) {
+        mADLink = url;
         String title;
         if (isFront) {
             mFrontReport.click_video_ad = 1;

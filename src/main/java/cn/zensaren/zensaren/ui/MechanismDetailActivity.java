@@ -1547,6 +1547,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
 
     @Override
     public void adClick(String link, boolean isForward) {
+        mADLink = link;
         String title;
         if (isForward) {
             mFrontReport.click_video_ad = 1;

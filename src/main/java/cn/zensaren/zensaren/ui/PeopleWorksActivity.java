@@ -453,8 +453,8 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This acts as a toggle. If the keyboard is already on the edit box, both it and the comment
-     * bar are hidden. Otherwise the bar opens with a reply hint naming the author. The chosen
-     * bean's parent_cid is what sendComment sends as the parent.
+     * bar are hidden. Otherwise the bar opens with a reply hint naming the replied-to author. The
+     * chosen bean's parent_cid is what sendComment sends as the parent.
      */
     @Override
     public void replay(final CommentItemBean bean, int workId) {
@@ -465,7 +465,7 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
             mLayoutCommentEdit.setVisibility(View.GONE);
         } else {
             mLayoutCommentEdit.setVisibility(View.VISIBLE);
-            mEditComment.setHint(mRes.getString(R.string.reply, bean.author.getNickname()));
+            mEditComment.setHint(mRes.getString(R.string.reply, bean.parent_author.getNickname()));
 
             imm.showSoftInput(mEditComment, InputMethodManager.SHOW_FORCED);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Preview of the user's uploaded work with share buttons. Leaving by the finish button or by back
- * both return result 10011.
+ * both return RESULT_OK.
  */
 public class ShowSelfUploadWorksActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout mLayoutWechat;
@@ -229,9 +229,9 @@ public class ShowSelfUploadWorksActivity extends BaseActivity implements View.On
                 qZonePlatform.share(mQQZoneParams);
                 break;
             case R.id.txt_carry_out:
-                // The same code is set on back, so the caller sees 10011 however the screen
-                // closes.
-                setResult(10011);
+                // The same result is set on back, so the caller's 10011 request sees RESULT_OK
+                // however the screen closes.
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -240,9 +240,9 @@ public class ShowSelfUploadWorksActivity extends BaseActivity implements View.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back also finishes with 10011, and the key still goes on to the default handling.
+            // Back also finishes with RESULT_OK, and the key still goes on to the default handling.
             case KeyEvent.KEYCODE_BACK:
-                setResult(10011);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }

@@ -1065,6 +1065,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
 
     @Override
     public void adClick(String link, boolean isForward) {
+        mADLink = link;
         if (isForward) {
             mFrontReport.click_video_ad = 1;
             String video_ad_title = mFrontBean.video_ad_title;

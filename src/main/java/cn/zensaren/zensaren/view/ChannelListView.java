@@ -53,7 +53,7 @@ public class ChannelListView implements
     private int mPage = 0;
     private int mPageSize = 20;
     private String mCategoryName;
-    private int mFav = 0;
+    private int mFav = -1;
     private int mAId = -1;
     public String fromType;
     private boolean mIsFirstData = true;

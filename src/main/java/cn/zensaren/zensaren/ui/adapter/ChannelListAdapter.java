@@ -131,12 +131,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.size() + mHeaderCount;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_NORMAL;
+        return position < mHeaderCount ? TYPE_FAV : TYPE_NORMAL;
     }
 
     public class FavViewHolder extends RecyclerView.ViewHolder {//收藏数量显示
@@ -169,6 +169,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mList.clear();
         mFav = fav;
         mAId = aId;
+        mHeaderCount = mFav >= 0 ? 1 : 0;
         mList.addAll(list);
         notifyDataSetChanged();
     }

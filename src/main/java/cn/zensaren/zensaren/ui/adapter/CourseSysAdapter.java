@@ -46,13 +46,13 @@ public class CourseSysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<CourseSysCourseBean.CourseSysListItemBean> mList = new ArrayList<>();
 
     /**
-     * bean must not be null. A null course_sys_list just leaves the row list empty.
+     * A null bean (after a failed load) or a null course_sys_list just leaves the row list empty.
      */
     public CourseSysAdapter(Context context, CourseSysCourseBean bean) {
         mContext = context;
         mRes = context.getResources();
         mBean = bean;
-        if (bean.course_sys_list != null)
+        if (bean != null && bean.course_sys_list != null)
             mList.addAll(bean.course_sys_list);
     }
 

@@ -457,7 +457,7 @@ public class UserWorksActivity extends BaseActivity implements View.OnClickListe
 
         } else {
             mLayoutCommentEdit.setVisibility(View.VISIBLE);
-            mEditComment.setHint(mRes.getString(R.string.reply, bean.author.getNickname()));
+            mEditComment.setHint(mRes.getString(R.string.reply, bean.parent_author.getNickname()));
             imm.showSoftInput(mEditComment, InputMethodManager.SHOW_FORCED);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             mEditComment.setFocusable(true);

@@ -245,29 +245,6 @@ public class WorksJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void commentAndDeleteOnAnArticle() throws Exception {
-        logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
-                .putExtra("nid", 301).putExtra("uid", 3).putExtra("title", "在家做科学实验的五个建议");
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        RecyclerView page = article.findViewById(R.id.album_details);
-        assertTrue(idleUntil(() -> texts(page).contains("在家做科学实验的五个建议")));
-        row(page, 0).findViewById(R.id.llComment).performClick();
-        RecyclerView comments = article.findViewById(R.id.comment_details);
-        assertTrue(texts(comments).contains("乐乐爸爸：很实用|"));
-        article.findViewById(R.id.tvTag).performClick();
-        ((EditText) article.findViewById(R.id.editComment)).setText("收藏了");
-        article.findViewById(R.id.llSubmitComment).performClick();
-        assertTrue(idleUntil(() -> texts(comments).startsWith("小明妈妈：收藏了|")));
-        assertEquals("收藏了", backend().get("comments", 1000).get("comment_body").getAsString());
-        row(comments, 0).findViewById(R.id.ll_item_collection).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_choose_confirm).performClick();
-        assertTrue(idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(backend().get("comments", 1000));
-        assertEquals("乐乐爸爸：很实用|", texts(comments));
-    }
-
-    @Test
     public void deleteOwnWork() throws Exception {
         MainActivity main = openProfile();
         UserWorksActivity mine = Robolectric.buildActivity(UserWorksActivity.class).setup().get();

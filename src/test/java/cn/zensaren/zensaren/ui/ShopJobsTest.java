@@ -1,0 +1,190 @@
+package cn.zensaren.zensaren.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youzan.androidsdk.basic.YouzanBrowser;
+import com.youzan.androidsdk.event.AbsAuthEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+import cn.zensaren.zensaren.BackendTestBase;
+import cn.zensaren.zensaren.R;
+import cn.zensaren.zensaren.dao.bean.GoodsListBean;
+import cn.zensaren.zensaren.db.GoodListBeanDaoHelper;
+import cn.zensaren.zensaren.net.NetEngine;
+import cn.zensaren.zensaren.ui.fragment.MainTabPlazaFragment;
+import cn.zensaren.zensaren.ui.fragment.YouzanFragment;
+import cn.zensaren.zensaren.ui.login.LoginActivity;
+import cn.zensaren.zensaren.ui.profile.AboutActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShopJobsTest extends BackendTestBase {
+
+    private static final String SHOP = YouZanWebActivity.SHOP_URL;
+
+    /** The view under root showing exactly text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The shop page's own script asks for a sign-in; the browser stand-in has no script to do it. */
+    private static void pageAsksForLogin(YouzanBrowser browser, Activity host) throws Exception {
+        Field f = YouzanBrowser.class.getDeclaredField("mAuthEvent");
+        f.setAccessible(true);
+        ((AbsAuthEvent) f.get(browser)).call(host, true);
+    }
+
+    @Test
+    public void shopTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_course).performClick();
+        idleUntil(() -> main.mCourseFragment.mView != null);
+        YouzanFragment shop = main.mCourseFragment;
+        YouzanBrowser browser = shop.mView;
+        assertEquals(SHOP, shadowOf(browser).getLastLoadedUrl());
+        System.out.println("CLIENT " + shadowOf(browser).getWebViewClient() + " " + browser.getUrl());
+        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        System.out.println("BACK " + shop.getView().findViewById(R.id.tv_web_back).getVisibility() + " tab " + main.tabHost.getVisibility());
+        // the shop's home page keeps the app's tab bar and hides its own back and share
+        assertEquals(View.VISIBLE, main.tabHost.getVisibility());
+        assertEquals(View.GONE, shop.getView().findViewById(R.id.tv_web_back).getVisibility());
+
+        pageAsksForLogin(browser, main);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        logIn();
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        assertTrue(idleUntil(() -> backend().all("youzan").size() == 1));
+        assertEquals(1, backend().all("youzan").get(0).get("uid").getAsInt());
+
+        // a product page hides the tab bar; back walks to the shop's home page again
+        browser.loadUrl("https://h5.youzan.com/v2/goods/abc?alias=abc&from=app");
+        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.GONE, main.tabHost.getVisibility());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(SHOP, browser.getUrl());
+        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.VISIBLE, main.tabHost.getVisibility());
+    }
+
+    @Test
+    public void productAndWebPages() throws Exception {
+        logIn();
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_nid", 101))
+                .setup().get();
+        RecyclerView list = course.findViewById(R.id.recyclerview);
+        for (int i = 0; find(course.getWindow().getDecorView(), "科学实验盒") == null && i < 10; i++) {
+            idleUntil(() -> list.getAdapter() != null);
+            list.scrollBy(0, 300);
+            idleUntil(() -> true);
+        }
+        row(find(course.getWindow().getDecorView(), "科学实验盒")).performClick();
+        Intent product = shadowOf(course).getNextStartedActivity();
+        assertEquals("http://app.official.example/shop/box", product.getStringExtra("url"));
+        YouZanWebActivity shop = Robolectric.buildActivity(YouZanWebActivity.class, product).setup().get();
+        YouzanBrowser browser = shop.findViewById(R.id.view);
+        assertEquals("http://app.official.example/shop/box", shadowOf(browser).getLastLoadedUrl());
+        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_web_back).getVisibility());
+        shop.onBackPressed();
+        assertTrue(shop.isFinishing());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.tv_about_legal).performClick();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(about).getNextStartedActivity())
+                .setup().get();
+        assertEquals(NetEngine.LEGAL_URL, shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("服务协议", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    private static GoodsListBean cartRow() {
+        return new GoodsListBean(101L, "会跳舞的盐", "http://app.official.example/img/n101.jpg", "3-8岁", "1",
+                "[{\"name\":\"盐\",\"quantity\":1,\"unit\":\"勺\"},{\"name\":\"碗\",\"quantity\":1,\"unit\":\"个\"}]");
+    }
+
+    @Test
+    public void cartListOpensAndDeletesOnLongPress() throws Exception {
+        GoodListBeanDaoHelper.getInstance().addData(cartRow());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MainTabPlazaFragment.newInstance()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("会跳舞的盐", ((TextView) item.findViewById(R.id.title)).getText().toString());
+        item.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(101L, (long) ((GoodsListBean) detail.getParcelableExtra("goodlist_bean")).getCourse_id());
+
+        item.performLongClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> find(list, "清单空空如也\n快到课程详情中挑选几个吧") != null));
+        assertEquals(0, GoodListBeanDaoHelper.getInstance().getTotalCount());
+    }
+
+    @Test
+    public void cartDetailCopiesAndSelection() throws Exception {
+        logIn();
+        GoodListBeanDaoHelper dao = GoodListBeanDaoHelper.getInstance();
+        dao.addData(cartRow());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartDetailActivity.class)
+                .putExtra(CartDetailActivity.INTENT_CART_GOODSLISTBEAN, (Parcelable) dao.getDataById(101L));
+        ActivityController<CartDetailActivity> controller = Robolectric.buildActivity(CartDetailActivity.class, intent).setup();
+        CartDetailActivity cart = controller.get();
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
+        cart.findViewById(R.id.cart_goods_add).performClick();
+        idleUntil(() -> true);
+        assertEquals("2", ((TextView) cart.findViewById(R.id.copies_count)).getText().toString());
+        View salt = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2勺", ((TextView) salt.findViewById(R.id.detail)).getText().toString());
+        salt.findViewById(R.id.cart_detail_layout).performClick();
+        GoodsListBean stored = dao.getDataById(101L);
+        assertEquals("2", stored.getCopies_count());
+        assertTrue(stored.getList_json().contains("\"selected\":true"));
+
+        cart.findViewById(R.id.cart_detail_img).performClick();
+        assertEquals(101, shadowOf(cart).getNextStartedActivity().getIntExtra("course_nid", 0));
+        controller.pause();
+        assertTrue(idleUntil(() -> backend().all("cart").size() == 1));
+        assertEquals(2, backend().all("cart").get(0).get("quantity").getAsInt());
+    }
+}

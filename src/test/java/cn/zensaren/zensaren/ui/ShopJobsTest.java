@@ -1,7 +1,6 @@
 package cn.zensaren.zensaren.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -10,16 +9,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.youzan.androidsdk.basic.YouzanBrowser;
 import com.youzan.androidsdk.event.AbsAuthEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -55,19 +57,22 @@ public class ShopJobsTest extends BackendTestBase {
         return null;
     }
 
-    /** The list row that holds v. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** The shop page's own script asks for a sign-in; the browser stand-in has no script to do it. */
     private static void pageAsksForLogin(YouzanBrowser browser, Activity host) throws Exception {
         Field f = YouzanBrowser.class.getDeclaredField("mAuthEvent");
         f.setAccessible(true);
         ((AbsAuthEvent) f.get(browser)).call(host, true);
+    }
+
+    /**
+     * What the web engine does once the page asked for has loaded (Robolectric loads none): it
+     * enters the history, unless it was reached by going back, and the client hears of it.
+     */
+    private static void pageLoaded(WebView browser, boolean back) {
+        if (!back) {
+            shadowOf(browser).pushEntryToHistory(browser.getUrl());
+        }
+        shadowOf(browser).getWebViewClient().onPageFinished(browser, browser.getUrl());
     }
 
     @Test
@@ -78,9 +83,7 @@ public class ShopJobsTest extends BackendTestBase {
         YouzanFragment shop = main.mCourseFragment;
         YouzanBrowser browser = shop.mView;
         assertEquals(SHOP, shadowOf(browser).getLastLoadedUrl());
-        System.out.println("CLIENT " + shadowOf(browser).getWebViewClient() + " " + browser.getUrl());
-        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
-        System.out.println("BACK " + shop.getView().findViewById(R.id.tv_web_back).getVisibility() + " tab " + main.tabHost.getVisibility());
+        pageLoaded(browser, false);
         // the shop's home page keeps the app's tab bar and hides its own back and share
         assertEquals(View.VISIBLE, main.tabHost.getVisibility());
         assertEquals(View.GONE, shop.getView().findViewById(R.id.tv_web_back).getVisibility());
@@ -95,33 +98,28 @@ public class ShopJobsTest extends BackendTestBase {
 
         // a product page hides the tab bar; back walks to the shop's home page again
         browser.loadUrl("https://h5.youzan.com/v2/goods/abc?alias=abc&from=app");
-        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        pageLoaded(browser, false);
         assertEquals(View.GONE, main.tabHost.getVisibility());
+        shop.getView().findViewById(R.id.llTopRight).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(SHOP, browser.getUrl());
-        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        pageLoaded(browser, true);
         assertEquals(View.VISIBLE, main.tabHost.getVisibility());
     }
 
     @Test
-    public void productAndWebPages() throws Exception {
+    public void shopAndWebPages() throws Exception {
         logIn();
-        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_nid", 101))
-                .setup().get();
-        RecyclerView list = course.findViewById(R.id.recyclerview);
-        for (int i = 0; find(course.getWindow().getDecorView(), "科学实验盒") == null && i < 10; i++) {
-            idleUntil(() -> list.getAdapter() != null);
-            list.scrollBy(0, 300);
-            idleUntil(() -> true);
-        }
-        row(find(course.getWindow().getDecorView(), "科学实验盒")).performClick();
-        Intent product = shadowOf(course).getNextStartedActivity();
-        assertEquals("http://app.official.example/shop/box", product.getStringExtra("url"));
-        YouZanWebActivity shop = Robolectric.buildActivity(YouZanWebActivity.class, product).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_personal).performClick();
+        assertTrue(idleUntil(() -> main.findViewById(R.id.llOrder) != null));
+        main.findViewById(R.id.llOrder).performClick();
+        YouZanWebActivity shop = Robolectric.buildActivity(YouZanWebActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         YouzanBrowser browser = shop.findViewById(R.id.view);
-        assertEquals("http://app.official.example/shop/box", shadowOf(browser).getLastLoadedUrl());
-        shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
+        assertEquals(SHOP, shadowOf(browser).getLastLoadedUrl());
+        pageLoaded(browser, false);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_web_back).getVisibility());
         shop.onBackPressed();
         assertTrue(shop.isFinishing());
@@ -130,13 +128,20 @@ public class ShopJobsTest extends BackendTestBase {
         about.findViewById(R.id.tv_about_legal).performClick();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(about).getNextStartedActivity())
                 .setup().get();
-        assertEquals(NetEngine.LEGAL_URL, shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(NetEngine.LEGAL_URL, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("服务协议", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+        web.findViewById(R.id.img_back).performClick();
+        assertTrue(web.isFinishing());
     }
 
     private static GoodsListBean cartRow() {
         return new GoodsListBean(101L, "会跳舞的盐", "http://app.official.example/img/n101.jpg", "3-8岁", "1",
                 "[{\"name\":\"盐\",\"quantity\":1,\"unit\":\"勺\"},{\"name\":\"碗\",\"quantity\":1,\"unit\":\"个\"}]");
+    }
+
+    @Before
+    public void emptyCart() {
+        GoodListBeanDaoHelper.getInstance().deleteAll();
     }
 
     @Test
@@ -172,7 +177,7 @@ public class ShopJobsTest extends BackendTestBase {
         RecyclerView list = cart.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
         cart.findViewById(R.id.cart_goods_add).performClick();
-        idleUntil(() -> true);
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
         assertEquals("2", ((TextView) cart.findViewById(R.id.copies_count)).getText().toString());
         View salt = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("2勺", ((TextView) salt.findViewById(R.id.detail)).getText().toString());

@@ -1,5 +1,6 @@
 package cn.zensaren.zensaren.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,8 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,8 +42,8 @@ public class SocialJobsTest extends BackendTestBase {
         return Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The visible texts under a view. */
@@ -70,10 +69,10 @@ public class SocialJobsTest extends BackendTestBase {
         logIn("13800000002", "654321");
         ArticleDetailActivity a = article(301);
         assertTrue(idleUntil(() -> a.findViewById(R.id.llCollection) != null));
-        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tvCollectCount));
+        assertEquals("1", text(a, R.id.tvCollectCount));
         a.findViewById(R.id.llCollection).performClick();
         assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.tvCollectCount));
+        assertEquals("2", text(a, R.id.tvCollectCount));
         assertEquals(2, count("collections", "entity_id", 301));
     }
 
@@ -136,7 +135,7 @@ public class SocialJobsTest extends BackendTestBase {
         }
         // a refused share counts nothing
         assertEquals(2, backend().get("nodes", 301).get("share_count").getAsInt());
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.tvShareCount));
+        assertEquals("2", text(a, R.id.tvShareCount));
     }
 
     private static PackageInfo wechat() {
@@ -152,11 +151,11 @@ public class SocialJobsTest extends BackendTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("course_nid", 101))
                 .setup().get();
         assertTrue(idleUntil(() -> c.findViewById(R.id.tv_item_course_title_share) != null));
-        assertEquals("3", text(c.getWindow().getDecorView(), R.id.tv_item_course_title_share));
+        assertEquals("3", text(c, R.id.tv_item_course_title_share));
         // what the share listener does when a platform reports success: count it, then the badge reloads
         new ShareActionListener(RuntimeEnvironment.getApplication(), "add_share_count", 101)
                 .onComplete(ShareSDK.getPlatform(QQ.NAME), Platform.ACTION_SHARE, new HashMap<>());
-        assertTrue(idleUntil(() -> "4".equals(text(c.getWindow().getDecorView(), R.id.tv_item_course_title_share))));
+        assertTrue(idleUntil(() -> "4".equals(text(c, R.id.tv_item_course_title_share))));
         assertEquals(4, backend().get("nodes", 101).get("share_count").getAsInt());
     }
 
@@ -181,16 +180,17 @@ public class SocialJobsTest extends BackendTestBase {
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(1) != null));
         assertTrue(texts(list).contains("好厉害！"));
-        // reading the list marks the messages read
-        JsonObject me = backend().get("users", 1);
-        assertEquals(1701170000L, me.get("_last_read").getAsLong());
+        // reading the list marks the messages read: the unread count is 0 now
+        assertEquals(1701170000L, backend().get("users", 1).get("_last_read").getAsLong());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent work = shadowOf(m).getNextStartedActivity();
         assertEquals(BabyWorksDetailActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals(601, work.getIntExtra("id", 0));
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(1, backend().all("messages").size());
+        assertEquals(801, backend().all("messages").get(0).get("mid").getAsInt());
     }
 }

@@ -227,9 +227,11 @@ public class CartDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Serializes the current selections into the bean and replaces the stored row by course id.
+     * Serializes the current selections and count into the bean and replaces the stored row by
+     * course id.
      */
     private void resetList(){
+        mGoodsListBean.setCopies_count("" + mCurrentCount);
         mGoodsListBean.setList_json(GsonUtil.toJson(mList));
         GoodListBeanDaoHelper.getInstance().deleteData(mGoodsListBean.getCourse_id());
         GoodListBeanDaoHelper.getInstance().addData(mGoodsListBean);

@@ -325,7 +325,7 @@ public class YouzanFragment extends WebViewFragment
                     Log.e("url",currentUrl);
                     // On this page the fragment's own back and share controls are hidden and the
                     // app's tab bar is shown. Every other page hides the tab bar.
-                    if(currentUrl.contains("1gq1eccj1")){
+                    if(currentUrl.contains("alias=YOUR_SHOP_ALIAS")){
                         tvBack.setVisibility(View.GONE);
                         llTopRight.setVisibility(View.GONE);
                         //显示自定义的tabhost

@@ -2,6 +2,7 @@ package cn.zensaren.zensaren;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.zensaren.zensaren.server.BackendServer;
@@ -45,6 +48,17 @@ public abstract class BackendTestBase {
         sBackend.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
+    }
+
+    /**
+     * FileProvider keeps the roots it first read for the whole JVM, while each test has storage
+     * folders of its own (on a device, a process keeps its folders); so each test reads them anew.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**

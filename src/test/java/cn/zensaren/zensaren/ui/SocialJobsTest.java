@@ -25,6 +25,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.zensaren.zensaren.BackendTestBase;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.ShareBean;
+import cn.zensaren.zensaren.net.NetEngine;
 import cn.zensaren.zensaren.ui.fragment.CollectArticleFragment;
 import cn.zensaren.zensaren.ui.profile.CollectionActivity;
 import cn.zensaren.zensaren.utils.ShareActionListener;
@@ -152,11 +153,14 @@ public class SocialJobsTest extends BackendTestBase {
                 .setup().get();
         assertTrue(idleUntil(() -> c.findViewById(R.id.tv_item_course_title_share) != null));
         assertEquals("3", text(c, R.id.tv_item_course_title_share));
-        // what the share listener does when a platform reports success: count it, then the badge reloads
-        new ShareActionListener(RuntimeEnvironment.getApplication(), "add_share_count", 101)
+        // a share counted meanwhile (the count request an article's share sheet sends)
+        NetEngine.getInstance().addShareCount(RuntimeEnvironment.getApplication(), 101);
+        assertTrue(idleUntil(() -> backend().get("nodes", 101).get("share_count").getAsInt() == 4));
+        assertEquals("3", text(c, R.id.tv_item_course_title_share));
+        // the course's sheet gives the platform the video listener, which counts nothing; its success reloads the badge
+        new ShareActionListener("QQ", 21, "会跳舞的盐", "科学小站")
                 .onComplete(ShareSDK.getPlatform(QQ.NAME), Platform.ACTION_SHARE, new HashMap<>());
         assertTrue(idleUntil(() -> "4".equals(text(c, R.id.tv_item_course_title_share))));
-        assertEquals(4, backend().get("nodes", 101).get("share_count").getAsInt());
     }
 
     @Test

@@ -217,6 +217,7 @@ public class CatalogueJobsTest extends BackendTestBase {
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(101, course.getIntExtra("course_nid", 0));
         assertEquals(5, course.getIntExtra("detail_from", 0));
+        assertTrue(idleUntil(() -> videos.findViewById(R.id.img_banner) != null));
         videos.findViewById(R.id.img_banner).performClick();
         Intent channel = shadowOf(videos).getNextStartedActivity();
         assertEquals(ChannelListActivity.class.getName(), channel.getComponent().getClassName());

@@ -313,12 +313,9 @@ public class BackendServer implements HttpHandler {
             JsonObject n = need("nodes", r.id());
             JsonObject o = node(n, uid, true);
             o.add("relationships", relationships(i(n, "_uid"), uid));
-            JsonObject v = find("videos", i(n, "video_id"));
-            if (v != null) {
-                JsonObject top = pub(v);
-                top.addProperty("title_image", s(n, "title_img"));
-                o.add("article_video_top", top);
-            }
+            JsonObject top = pub(find("videos", i(n, "video_id")));
+            top.addProperty("title_image", s(n, "title_img"));
+            o.add("article_video_top", top);
             return o;
         }
         if (r.is("GET", "article/#/related")) {
@@ -1137,7 +1134,15 @@ public class BackendServer implements HttpHandler {
             o.addProperty("tid", i(n, "_tid"));
         }
         if (full && n.has("_related")) {
-            o.add("related_contents", nodeViews(nodes(ints(n, "_related")), uid));
+            JsonArray related = nodeViews(nodes(ints(n, "_related")), uid);
+            for (JsonElement e : related) {
+                for (JsonObject a : list("albums")) {
+                    if (ints(a, "_videos").contains(i(e.getAsJsonObject(), "nid"))) {
+                        e.getAsJsonObject().addProperty("album_id", i(a, "album_id"));
+                    }
+                }
+            }
+            o.add("related_contents", related);
         }
         o.addProperty("comment_count", where("comments", "_nid", i(n, "nid")).size());
         return state(o, i(n, "nid"), uid);

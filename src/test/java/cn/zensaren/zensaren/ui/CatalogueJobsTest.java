@@ -100,6 +100,8 @@ public class CatalogueJobsTest extends BackendTestBase {
         assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(502, album.getIntExtra("aid", 0));
         assertEquals("type_3", album.getStringExtra("fromType"));
+        click((View) find(tab, "宝贝作品").getParent(), "更多");
+        assertEquals(DiscoveryBabyWorksListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

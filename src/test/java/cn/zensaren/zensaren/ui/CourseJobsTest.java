@@ -82,6 +82,19 @@ public class CourseJobsTest extends BackendTestBase {
         assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, count("praises", "nid", 101));
         assertEquals(1, count("collections", "entity_id", 101));
+
+        ((View) rowWith(list, "火山爆发").findViewById(R.id.txt_title).getParent()).performClick();
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> texts(album.getWindow().getDecorView()).contains("火山爆发")));
+        assertTrue(texts(album.getWindow().getDecorView()).startsWith("科学实验室|"));
+        View tools = rowWith(list, "一键购买");
+        assertTrue(texts(tools).startsWith("工具与材料|科学实验盒|相关商品|¥39.00|59.00|"));
+        tools.performClick();
+        Intent shop = shadowOf(course).getNextStartedActivity();
+        assertEquals(YouZanWebActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("http://app.official.example/shop/box", shop.getStringExtra("url"));
+        tools.findViewById(R.id.btn_course_tools_sale).performClick();
+        assertEquals("暂不支持购买", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

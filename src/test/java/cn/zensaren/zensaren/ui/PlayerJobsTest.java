@@ -178,6 +178,8 @@ public class PlayerJobsTest extends BackendTestBase {
         assertTrue(idleUntil(() -> a.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(backend().all("comments").toString().contains("很有用"));
         assertFalse(texts(comments).toString().contains("很有用"));
+        ArticleDetailActivity b = Robolectric.buildActivity(ArticleDetailActivity.class, intent.putExtra("nid", 302)).setup().get();
+        assertTrue(idleUntil(() -> texts(b).contains("如何陪孩子画画") && texts(b).contains("三原色变出彩虹")));
     }
 
     @Test

@@ -1000,6 +1000,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ToolsViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
+            btnSale.setOnClickListener(this);
         }
 
         /**

@@ -235,15 +235,15 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                         mBehindReport.play_success = 1;
                     } else if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                         mPlayingPosition += 1;
+                        playVideo(mAlbumDetailList.get(mPlayingPosition));
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                     }
                 } else {
                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                         mPlayingPosition += 1;
+                        playVideo(mAlbumDetailList.get(mPlayingPosition));
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                     }
                 }
@@ -1473,8 +1473,8 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
             //播放下一节
             if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                 mPlayingPosition += 1;
+                playVideo(mAlbumDetailList.get(mPlayingPosition));
                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
             }
         }
@@ -1541,8 +1541,8 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                                 } else {
                                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                                         mPlayingPosition += 1;
+                                        playVideo(mAlbumDetailList.get(mPlayingPosition));
                                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                                     }
                                 }
@@ -1550,8 +1550,8 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                         } else {
                             if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                                playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                                 mPlayingPosition += 1;
+                                playVideo(mAlbumDetailList.get(mPlayingPosition));
                                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                             }
                         }

@@ -498,8 +498,8 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                     if (!file.exists()) {
                         if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                             mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                            playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                             mPlayingPosition += 1;
+                            playVideo(mAlbumDetailList.get(mPlayingPosition));
                             mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                         }
                     } else {
@@ -511,8 +511,8 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                 } else {
                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                         mPlayingPosition += 1;
+                        playVideo(mAlbumDetailList.get(mPlayingPosition));
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                     }
 
@@ -1627,8 +1627,8 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
         } else {
             if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                 mPlayingPosition += 1;
+                playVideo(mAlbumDetailList.get(mPlayingPosition));
                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
             }
         }
@@ -1702,8 +1702,8 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                                 } else {
                                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                                         mPlayingPosition += 1;
+                                        playVideo(mAlbumDetailList.get(mPlayingPosition));
                                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                                     }
                                 }
@@ -1715,8 +1715,8 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                         } else {
                             if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                                playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                                 mPlayingPosition += 1;
+                                playVideo(mAlbumDetailList.get(mPlayingPosition));
                                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                             }
                         }

@@ -357,9 +357,9 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                         if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                             mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
 
-                            playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
-
                             mPlayingPosition = mPlayingPosition + 1;
+
+                            playVideo(mAlbumDetailList.get(mPlayingPosition));
 
                             mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                         }
@@ -368,9 +368,9 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
 
-                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
-
                         mPlayingPosition = mPlayingPosition + 1;
+
+                        playVideo(mAlbumDetailList.get(mPlayingPosition));
 
                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                     }
@@ -1259,8 +1259,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
 
     private void playVideo(Object obj) {
         if (obj != null) {
-            // Does nothing until the adapter has items. The header bean, mVId and mNId come from
-            // mPlayingPosition, while the URL comes from obj.
+            // Does nothing until the adapter has items.
             if (mRecyclerView.getAdapter().getItemCount() > 0) {
                 mRecyclerView.smoothScrollToPosition(mPlayingPosition + 1);
                 final AlbumDetailItemBean headerBean = mAlbumDetailList.get(mPlayingPosition);
@@ -1627,8 +1626,8 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
             mPlayer.replay();
         } else if (mPlayingPosition < mAlbumDetailList.size() - 1) {
             mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-            playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
             mPlayingPosition = mPlayingPosition + 1;
+            playVideo(mAlbumDetailList.get(mPlayingPosition));
             mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
         }
     }
@@ -1710,8 +1709,8 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                                 } else {
                                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                                        playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                                         mPlayingPosition = mPlayingPosition + 1;
+                                        playVideo(mAlbumDetailList.get(mPlayingPosition));
                                         mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                                     }
                                 }
@@ -1719,8 +1718,8 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                         } else {
                             if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = false;
-                                playVideo(mAlbumDetailList.get(mPlayingPosition + 1));
                                 mPlayingPosition = mPlayingPosition + 1;
+                                playVideo(mAlbumDetailList.get(mPlayingPosition));
                                 mAlbumDetailList.get(mPlayingPosition).mIsSelected = true;
                             }
                         }

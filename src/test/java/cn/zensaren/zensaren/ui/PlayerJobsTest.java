@@ -89,7 +89,10 @@ public class PlayerJobsTest extends BackendTestBase {
         AlbumDetailActivity a = c.get();
         assertTrue(idleUntil(() -> texts(a).contains("小猪佩奇：跳泥坑")));
         assertTrue(texts(a).contains("小猪佩奇 第一季"));
-        row(a.findViewById(R.id.album_details), 2).performClick();
+        assertTrue(idleUntil(() -> adsAnswered(a)));
+        GiraffePlayer player = ReflectionHelpers.getField(a, "mPlayer");
+        player.seekTo(60000, 60000);
+        assertTrue(idleUntil(() -> backend().all("video_reports").toString().contains("\"nid\":202,\"type\":3,\"vid\":23")));
         row(a.findViewById(R.id.album_details), 0).findViewById(R.id.img_collect).performClick();
         assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend().all("collections").toString().contains("{\"uid\":1,\"entity_id\":202}"));
@@ -151,6 +154,10 @@ public class PlayerJobsTest extends BackendTestBase {
         Intent course = shadowOf(a).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(101, course.getIntExtra("course_nid", 0));
+        row(a.findViewById(R.id.album_details), 0).findViewById(R.id.img_play_type).performClick();
+        assertTrue(idleUntil(() -> ReflectionHelpers.getField(a, "mIsBehindAdPlayOver")));
+        ((GiraffePlayer) ReflectionHelpers.getField(a, "mPlayer")).seekTo(60000, 60000);
+        assertTrue(idleUntil(() -> backend().all("video_error_reports").toString().contains("\"nid\":102,\"type\":2")));
     }
 
     @Test

@@ -794,6 +794,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                             mPlayer.onResume();
                             if (mPlayer.getCurrentPosition() == 0) {
                                 mPlayer.play(mUrl);
+                                countPlay();
                             }
                         }
                     }
@@ -1140,6 +1141,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                     } else {
                         mPlayer.play(mUrl);
                     }
+                    countPlay();
                 }
             } else {
                 if (mPlayer != null) {

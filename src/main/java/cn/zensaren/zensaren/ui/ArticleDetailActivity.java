@@ -315,6 +315,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
                     video_framelayout.setVisibility(View.VISIBLE);
                     mPlayer.play(mUrl);
                     MobclickAgent.onEvent(ArticleDetailActivity.this , "12005");
+                    countPlay();
                 }
             }
         });
@@ -1019,6 +1020,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
                             mPlayer.onResume();
                             if (mPlayer.getCurrentPosition() == 0L) {
                                 mPlayer.play(mUrl);
+                                countPlay();
                             }
                         }
                     }
@@ -1389,6 +1391,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
                     } else {
                         mPlayer.play(mUrl);
                     }
+                    countPlay();
                 }
 
             } else {

@@ -1090,6 +1090,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                             mPlayer.onResume();
                             if (mPlayer.getCurrentPosition() == 0) {
                                 mPlayer.play(mUrl);
+                                countPlay();
                             }
                         }
                     }
@@ -1444,6 +1445,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                     } else {
                         mPlayer.play(mUrl);
                     }
+                    countPlay();
                 }
             } else {
                 if (mPlayer != null) {

@@ -884,6 +884,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
                             // 0), it also starts url.
                             if (player.getCurrentPosition() == 0) {
                                 player.play(url);
+                                countPlay();
                             }
                         }
                     }
@@ -1350,6 +1351,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
                 if (NetUtils.isNetworkAvailable(this)) {
                     if (NetUtils.isInWifiNetWork(this)) {
                         player.play(url);
+                        countPlay();
                     } else {
                         player.onPause();
                         showContinueDialog();

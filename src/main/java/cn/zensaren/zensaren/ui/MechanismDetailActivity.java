@@ -1025,6 +1025,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                             // rather than resumed.
                             if (mPlayer.getCurrentPosition() == 0) {
                                 mPlayer.play(mUrl);
+                                countPlay();
                             }
                         }
                     }
@@ -1356,6 +1357,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                         } else {
                             mPlayer.play(mUrl);
                         }
+                        countPlay();
                     } else {
                         if (mIsNeedNetWorkTips) {
                             mPlayer.onPause();

@@ -447,6 +447,17 @@ public class PlayerBaseActivity extends BaseActivity {
         return realTime;
     }
 
+    /**
+     * Counts a video that the player starts, for the buy prompt at {@link #TIPS_MIN_COUNT} and
+     * {@link #TIPS_MAX_COUNT}; -1, set once the user has gone to buy, stays.
+     */
+    protected void countPlay() {
+        int count = UserUtils.getCount(this);
+        if (count != -1) {
+            UserUtils.setCount(this, count + 1);
+        }
+    }
+
     protected void showCommendDialog() {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         // A failing show() is only logged; the dialog setup below still runs.

@@ -377,6 +377,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
                             // Otherwise onResume continues from where the video was.
                             if (player.getCurrentPosition() == 0) {
                                 player.play(mUurl);
+                                countPlay();
                             }
                         }
 
@@ -680,6 +681,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
                     if (NetUtils.isNetworkAvailable(StoryDetailsActivity.this)) {
                         if (NetUtils.isInWifiNetWork(StoryDetailsActivity.this)) {
                             player.play(mUurl);
+                            countPlay();
                         } else {
                             player.onPause();
                             showContinueDialog();
@@ -778,6 +780,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
                     if (NetUtils.isNetworkAvailable(StoryDetailsActivity.this)) {
                         if (NetUtils.isInWifiNetWork(StoryDetailsActivity.this)) {
                             player.play();
+                            countPlay();
                         } else {
                             player.onPause();
                             showContinueDialog();

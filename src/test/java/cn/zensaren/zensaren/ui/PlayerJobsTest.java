@@ -270,7 +270,6 @@ public class PlayerJobsTest extends BackendTestBase {
     @Test
     public void mobileDataAsksFirstAndBuyPromptFollowsViewing() throws Exception {
         logIn();
-        UserUtils.setCount(RuntimeEnvironment.getApplication(), 2);
         storeAdImage(72);
         AlbumDetailActivity a = Robolectric.buildActivity(AlbumDetailActivity.class, albumFromBanner(501)).setup().get();
         assertTrue(idleUntil(() -> texts(a).contains("小猪佩奇：跳泥坑") && adsAnswered(a)));
@@ -281,6 +280,8 @@ public class PlayerJobsTest extends BackendTestBase {
         assertFalse(player.isPlaying());
         ask.findViewById(R.id.tv_dialog_choose_confirm).performClick();
         assertTrue(player.isPlaying());
+        row(a.findViewById(R.id.album_details), 2).performClick();
+        assertEquals(2, UserUtils.getCount(a));
         player.seekTo(60000, 60000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Dialog buy = ShadowDialog.getLatestDialog();

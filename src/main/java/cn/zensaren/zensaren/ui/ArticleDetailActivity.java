@@ -1485,6 +1485,8 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
                 currentItemBean.video_id = articleBean.getNid();
                 currentItemBean.video_poster_h5 = articleBean.getArticle_video_top().getVideo_poster_h5();
                 mAlbumDetailList.add(currentItemBean);
+                mNId = currentItemBean.nid;
+                mVId = currentItemBean.video_id;
                 mValues[4] = currentItemBean.caption_cn;
                 mPlayValues[3] = currentItemBean.caption_cn;
 

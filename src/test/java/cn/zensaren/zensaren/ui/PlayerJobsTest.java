@@ -171,6 +171,7 @@ public class PlayerJobsTest extends BackendTestBase {
         View header = row(a.findViewById(R.id.album_details), 0);
         WebView body = header.findViewById(R.id.webView);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("准备材料"));
+        assertTrue(idleUntil(() -> backend().all("video_reports").toString().contains("\"nid\":301,\"type\":3,\"vid\":301")));
         header.findViewById(R.id.llComment).performClick();
         View comments = a.findViewById(R.id.comment_details);
         assertTrue(idleUntil(() -> texts(comments).contains("乐乐爸爸：很实用")));

@@ -440,6 +440,7 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("desc", mDesc);
                 intent.putExtra("title", mTitle);
                 intent.putExtra("link", link);
+                intent.putExtra("author_desc", data.getStringExtra("author_desc"));
                 intent.putExtra("upload_img_url", imgUrl);
                 startActivityForResult(intent, 10011);
             } else if (requestCode == 10011) {

@@ -89,6 +89,7 @@ public class WorksJobsTest extends BackendTestBase {
         IntentForResult preview = shadowOf(works).getNextStartedActivityForResult();
         assertEquals(work.get("work_share_link").getAsString(), preview.intent.getStringExtra("link"));
         ShowSelfUploadWorksActivity show = Robolectric.buildActivity(ShowSelfUploadWorksActivity.class, preview.intent).setup().get();
+        assertTrue(texts((RecyclerView) show.findViewById(R.id.recycler_view)).contains("盐粒跳得好高"));
         show.findViewById(R.id.txt_carry_out).performClick();
         shadowOf(works).receiveResult(preview.intent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         assertTrue(idleUntil(() -> texts((RecyclerView) works.findViewById(R.id.swipe_target)).contains("盐粒跳得好高")));

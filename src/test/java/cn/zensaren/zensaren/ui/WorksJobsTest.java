@@ -176,6 +176,11 @@ public class WorksJobsTest extends BackendTestBase {
         row(list, 1).findViewById(R.id.img_baby_works_detail).performClick();
         IntentForResult view = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(Arrays.asList("http://app.official.example/img/k604l.jpg"), view.intent.getStringArrayListExtra("urls"));
+        row(list, 2).findViewById(R.id.txt_plus).performClick();
+        assertTrue(idleUntil(() -> praised(604)));
+        assertEquals("1", ((TextView) row(list, 2).findViewById(R.id.txt_plus)).getText().toString());
+        row(list, 2).findViewById(R.id.img_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_share_we_chat).isShown());
     }
 
     @Test

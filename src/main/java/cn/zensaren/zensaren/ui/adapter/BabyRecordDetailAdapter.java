@@ -224,6 +224,14 @@ public class BabyRecordDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (getItemViewType(position) == VIEW_PLUS) {
             WorksPlusHolder viewHolder = (WorksPlusHolder) holder;
             viewHolder.mTxtDate.setText(Utils.getStandardDate(mBean.created));
+            viewHolder.mTxtCount.setText("" + mBean.plus1_count);
+            viewHolder.mTxtCount.setCompoundDrawables(mBean.plus1 == 0 ? mNotPraiseDrawable : mPraiseDrawable, null, null, null);
+            viewHolder.mTxtCount.setOnClickListener(mPraiseListener);
+            viewHolder.mImgShare.setTag(mBean);
+            viewHolder.mImgShare.setOnClickListener(shareClick);
+            if (mShareDialog == null) {
+                mShareDialog = new PageShareDialog(mContext, false, true);
+            }
             viewHolder.txtDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

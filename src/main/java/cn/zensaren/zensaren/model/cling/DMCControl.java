@@ -114,7 +114,7 @@ public class DMCControl
 				
 			case PLAY_SUCCESSED:
 				// mGetPosition stops a replay from starting a second polling loop. Once started,
-				// GET_POSITION reposts itself every 500 ms, and nothing in this class removes it.
+				// GET_POSITION reposts itself every 500 ms until stop() is called.
 				if(!mGetPosition) {
 					mHandle.sendEmptyMessageDelayed(GET_POSITION, 500);
 					mGetPosition = true;
@@ -123,6 +123,10 @@ public class DMCControl
 				break;
 				
 			case GET_POSITION:
+				if (mIsStop) {
+					mGetPosition = false;
+					break;
+				}
 				getPositionInfo();
 				mHandle.sendEmptyMessageDelayed(GET_POSITION, 500);
 				break;

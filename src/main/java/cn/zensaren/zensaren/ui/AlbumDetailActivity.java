@@ -1101,7 +1101,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                     public void onError(int what, int extra) {
                         if (NetUtils.isNetworkAvailable(AlbumDetailActivity.this)) {
                             upLoadError(what, extra);
-                            if (!mUrl.equals(bean.full_video_mp4)) {
+                            if (!TextUtils.isEmpty(bean.full_video_mp4) && !TextUtils.equals(mUrl, bean.full_video_mp4)) {
                                 mUrl = bean.full_video_mp4;
                                 if (mPlayer != null) {
                                     mPlayer.play(mUrl);
@@ -1326,6 +1326,10 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
         public void onSuccess(final String response) {
             mProgressBar.setVisibility(View.GONE);
             VideoDetailADBean bean = GsonUtil.fromJson(response, VideoDetailADBean.class);
+            if (bean == null) {
+                onFail(response);
+                return;
+            }
             //片头广告逻辑
             if (!mAdRecord.frontSuccess) {
                 mFrontBean = bean.front_ad;
@@ -1700,8 +1704,12 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                     break;
                 }
                 case "cn.playplus.pb.action.share.success": {//分享成功
-                    AlbumDetailActivity.this.llOverBg.setVisibility(View.GONE);
-                    AlbumDetailActivity.this.dialog.dismiss();
+                    if (AlbumDetailActivity.this.llOverBg != null) {
+                        AlbumDetailActivity.this.llOverBg.setVisibility(View.GONE);
+                    }
+                    if (AlbumDetailActivity.this.dialog != null) {
+                        AlbumDetailActivity.this.dialog.dismiss();
+                    }
                     UserUtils.setShareFlag(AlbumDetailActivity.this,true);
                     playVideo(currentBean);
                     break;
@@ -1728,13 +1736,19 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
         }
     }
     public void MyRegisterBroadcastReceiver() {
+        if (myShowShareInfoBroadcastReceiver != null) {
+            return;
+        }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(shareInfoBroadcastReceiver);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
     public void unMyRegisterBroadcastReceiver() {
-        unregisterReceiver(myShowShareInfoBroadcastReceiver);
+        if (myShowShareInfoBroadcastReceiver != null) {
+            unregisterReceiver(myShowShareInfoBroadcastReceiver);
+            myShowShareInfoBroadcastReceiver = null;
+        }
     }
     Window window;
     AlertDialog dialog;

@@ -151,7 +151,7 @@ public class AllWorksListActivity extends BaseActivity implements OnRefreshListe
             DiscoverBabyWorksBean discoverItemBean = GsonUtil.fromJson(json, DiscoverBabyWorksBean.class);
             if (discoverItemBean != null && discoverItemBean.result != null && discoverItemBean.result.size() > 0) {
                 int spanCount = mManager.getSpanCount();
-                if (spanCount == 1) {
+                if (spanCount != 1) {
                     mManager = new GridLayoutManager(AllWorksListActivity.this, 1);
                     mRecyclerView.setLayoutManager(mManager);
                 }

@@ -1657,7 +1657,12 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
                 // and is added at the top with the comment count increased by one.
                 cib.comment_body = editComment.getText().toString().trim();
                 commentItemBeanList.add(0, cib);
-                mCommentListAdapter.changeData(commentItemBeanList);
+                if (mCommentListAdapter == null) {
+                    mCommentListAdapter = new CommentListAdapter(ArticleDetailActivity.this, commentItemBeanList, mOnItemClickListener);
+                    comment_details.setAdapter(mCommentListAdapter);
+                } else {
+                    mCommentListAdapter.changeData(commentItemBeanList);
+                }
                 articleBean.setComment_count(articleBean.getComment_count() + 1);
                 mAlbumDetailAdapter.notifyData(articleBean, mRecommendList);
 
@@ -1967,7 +1972,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
     public void clickCollect() {
         if (mAlbumDetailList.size() > 0 && UserUtils.isUserLogin(this)) {
             if (NetUtils.isNetworkAvailable(ArticleDetailActivity.this)) {
-                AlbumDetailItemBean bean = mRecommendList.get(mPlayingPosition);
+                AlbumDetailItemBean bean = mAlbumDetailList.get(mPlayingPosition);
                 CollectionInfo info = new CollectionInfo();
                 info.setFlag_name("collection");
                 info.setEntity_id(bean.nid);
@@ -1986,8 +1991,8 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mRecommendList.get(mPlayingPosition).collection = bean.collection;
-                mAlbumDetailAdapter.notifyData(mRecommendList.get(mPlayingPosition));
+                mAlbumDetailList.get(mPlayingPosition).collection = bean.collection;
+                mAlbumDetailAdapter.notifyData(mAlbumDetailList.get(mPlayingPosition));
             } else {
                 Toast.makeText(this, R.string.common_net_error, Toast.LENGTH_LONG).show();
             }
@@ -2163,6 +2168,9 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
      * screen is in front.
      */
     public void MyRegisterBroadcastReceiver() {
+        if (myShowShareInfoBroadcastReceiver != null) {
+            return;
+        }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(shareInfoBroadcastReceiver);
@@ -2170,7 +2178,10 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
     }
 
     public void unMyRegisterBroadcastReceiver() {
-        unregisterReceiver(myShowShareInfoBroadcastReceiver);
+        if (myShowShareInfoBroadcastReceiver != null) {
+            unregisterReceiver(myShowShareInfoBroadcastReceiver);
+            myShowShareInfoBroadcastReceiver = null;
+        }
     }
 
 

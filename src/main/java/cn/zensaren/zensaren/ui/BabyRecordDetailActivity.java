@@ -421,7 +421,7 @@ public class BabyRecordDetailActivity extends BaseActivity implements BabyRecord
                         // Column count follows the number of images left after filtering. For
                         // example, 1, 2 or 3 images give 1, 2 or 3 columns, 4 images give a 2x2
                         // grid, and 5 or more give 3 columns.
-                        spanNum = list.size() <= 3 ? list.size()
+                        spanNum = list.size() <= 3 ? Math.max(1, list.size())
                                 : list.size() == 4 ? 2 : 3;
                     }
                     mPage = 1;

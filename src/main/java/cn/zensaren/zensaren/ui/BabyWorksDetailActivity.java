@@ -141,7 +141,7 @@ public class BabyWorksDetailActivity extends BaseActivity implements BabyWorksDe
                         // with two lacking medium leave four, which gives 2 columns. Three or
                         // fewer images give one column each, and five or more give 3.
                         if (mImage.size() <= 3) {
-                            num = mImage.size();
+                            num = Math.max(1, mImage.size());
                         } else if (mImage.size() == 4) {
                             num = 2;
                         } else {
@@ -281,10 +281,12 @@ public class BabyWorksDetailActivity extends BaseActivity implements BabyWorksDe
     @Override
     protected void onStart() {
         super.onStart();
-        mReceiver = new MyReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.playplus.pb.action.login");
-        registerReceiver(mReceiver, filter);
+        if (mReceiver == null) {
+            mReceiver = new MyReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.playplus.pb.action.login");
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override

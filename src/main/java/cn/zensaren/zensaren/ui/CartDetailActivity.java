@@ -88,11 +88,12 @@ public class CartDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        // mOldCount keeps the value read from the intent, so every pause after a change sends the
-        // quantity again. The adapter callback is the only way mCurrentCount changes, and it
+        // mOldCount takes the sent quantity, so a later pause sends only a further change. The
+        // adapter callback is the only way mCurrentCount changes, and it
         // exists only when mGoodsListBean was present, so addToCart never runs without it.
         if (mOldCount != mCurrentCount) {
             addToCart(mCurrentCount);
+            mOldCount = mCurrentCount;
         }
         super.onPause();
         MobclickAgent.onPause(this);

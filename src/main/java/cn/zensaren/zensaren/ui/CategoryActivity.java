@@ -198,7 +198,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFail(String error) {
-            loadLocalData();
+            String data = JsonSD.getJsonFromFile(JsonSD.CATEGORY.FILTER_LIST);
+            if (!TextUtils.isEmpty(data)) {
+                refreshData(data);
+            }
         }
     };
 

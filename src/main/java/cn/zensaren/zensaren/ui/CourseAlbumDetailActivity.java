@@ -348,6 +348,10 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
         @Override
         public void onSuccess(String response) {
             VideoDetailADBean bean = GsonUtil.fromJson(response, VideoDetailADBean.class);
+            if (bean == null) {
+                onFail(response);
+                return;
+            }
             // The front ad is handled only if it has not completed for this album. Every path here
             // ends with mIsFrontAdPlayOver true except the one where the ad image exists; there
             // adFrontPlayOver sets it after the ad.
@@ -1783,6 +1787,9 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
     }
 
     public void MyRegisterBroadcastReceiver() {
+        if (myShowShareInfoBroadcastReceiver != null) {
+            return;
+        }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(shareInfoBroadcastReceiver);
@@ -1792,7 +1799,10 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
 
     //解除注册广播
     public void unMyRegisterBroadcastReceiver() {
-        unregisterReceiver(myShowShareInfoBroadcastReceiver);
+        if (myShowShareInfoBroadcastReceiver != null) {
+            unregisterReceiver(myShowShareInfoBroadcastReceiver);
+            myShowShareInfoBroadcastReceiver = null;
+        }
     }
 
     public class MyShowShareInfoBroadcastReceiver extends BroadcastReceiver {

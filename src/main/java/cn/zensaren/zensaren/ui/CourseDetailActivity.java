@@ -293,6 +293,10 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
         @Override
         public void onSuccess(String json) {
             VideoDetailADBean bean = GsonUtil.fromJson(json, VideoDetailADBean.class);
+            if (bean == null) {
+                onFail(json);
+                return;
+            }
             if (!mAdRecord.frontSuccess) {
                 mFrontBean = bean.front_ad;
                 if (mFrontBean == null) {
@@ -2010,10 +2014,13 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
     }
 
     /**
-     * A new receiver instance is created on every resume. unMyRegisterBroadcastReceiver removes
-     * the current one.
+     * A new receiver instance is created on resume unless one is already registered.
+     * unMyRegisterBroadcastReceiver removes the current one.
      */
     public void MyRegisterBroadcastReceiver() {
+        if (myShowShareInfoBroadcastReceiver != null) {
+            return;
+        }
         //初始化广播接收者
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         //注册广播
@@ -2024,6 +2031,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
 
     public void unMyRegisterBroadcastReceiver() {
         unregisterReceiver(myShowShareInfoBroadcastReceiver);
+        myShowShareInfoBroadcastReceiver = null;
     }
 
     public  MyShowShareInfoBroadcastReceiver myShowShareInfoBroadcastReceiver;

@@ -367,15 +367,16 @@ public class CourseSeriesDetailActivity extends PlayerBaseActivity implements Vi
                             // full_video_mp4, full_video, other_mp4, other. Once the current URL
                             // is the last fallback, nothing else is tried.
                             if (!mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_other)) {
-                                if (mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4)) {
+                                String previousUrl = mVideoUrl;
+                                if (mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4) && !TextUtils.isEmpty(bean.course_sys_info.course_sys_full_video)) {
                                     //传过来的是mp4
                                     mVideoUrl = bean.course_sys_info.course_sys_full_video;
-                                } else if (mVideoUrl.equals(bean.course_sys_info.course_sys_full_video)) {
+                                } else if ((mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4) || mVideoUrl.equals(bean.course_sys_info.course_sys_full_video)) && !TextUtils.isEmpty(bean.course_sys_info.course_sys_full_video_other_mp4)) {
                                     mVideoUrl = bean.course_sys_info.course_sys_full_video_other_mp4;
-                                } else if (mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_other_mp4)) {
+                                } else if ((mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4) || mVideoUrl.equals(bean.course_sys_info.course_sys_full_video) || mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_other_mp4)) && !TextUtils.isEmpty(bean.course_sys_info.course_sys_full_video_other)) {
                                     mVideoUrl = bean.course_sys_info.course_sys_full_video_other;
                                 }
-                                if (mPlayer != null) {
+                                if (mPlayer != null && !mVideoUrl.equals(previousUrl)) {
                                     mPlayer.play(mVideoUrl);
                                 }
                                 // The retry counter goes back to zero each time a new URL is

@@ -111,7 +111,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFail(String error) {
-            loadLocalData();
+            if (!TextUtils.isEmpty(JsonSD.getJsonFromFile(JsonSD.CATEGORY.FILTER_LIST))) {
+                loadLocalData();
+            }
         }
     };
 

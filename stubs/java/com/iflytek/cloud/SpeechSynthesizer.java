@@ -39,4 +39,10 @@ public class SpeechSynthesizer {
             });
         }
     }
+
+    public void stopSpeaking() {
+    }
+
+    public void destroy() {
+    }
 }

@@ -143,6 +143,15 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTts != null) {
+            mTts.stopSpeaking();
+            mTts.destroy();
+        }
+    }
+
 
     /**
      * Acts only on the shareInfoBroadcastReceiver action. It shows MainActivity's share popup over

@@ -399,6 +399,7 @@ public class MainActivity extends BaseActivity {
         }
         // The popup content has not been laid out yet, so it is measured with no constraints to
         // get a size for positioning.
+        viewLayout = mBottomPopuWindow.getContentView();
         viewLayout.measure(View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED);
         int popupWidth = viewLayout.getMeasuredWidth();    //  获取测量后的宽度
@@ -1096,14 +1097,21 @@ public class MainActivity extends BaseActivity {
             }
             if (bean != null && bean.unread_messages_count > 0) {
             }
-            mMessageHandler.sendEmptyMessageDelayed(0, 20000L);
+            if (!mDestroyed) {
+                mMessageHandler.sendEmptyMessageDelayed(0, 20000L);
+            }
         }
 
         @Override
         public void onFail(String error) {
-            mMessageHandler.sendEmptyMessageDelayed(0, 20000L);
+            if (!mDestroyed) {
+                mMessageHandler.sendEmptyMessageDelayed(0, 20000L);
+            }
         }
     };
+
+    /** Set in onDestroy, so an unread answer that arrives later does not schedule the poll again. */
+    private boolean mDestroyed;
 
     /**
      * SCAN_LIST holds a Base64 string of a Java-serialized List<QRCodeInfo>. An empty value does
@@ -1140,6 +1148,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         Utils.mAlbumADMap.clear();
         Utils.mDetailADMap.clear();
+        mDestroyed = true;
+        mMessageHandler.removeCallbacksAndMessages(null);
         handlerPopUpShareInfo.removeMessages(11);
         handlerPopUpShareInfo.removeCallbacks(runnablePopUpShareInfo);
         handlerPopUpShareInfo = null;

@@ -1477,10 +1477,12 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
             mProgressBar.setVisibility(View.GONE);
             mAlbumDetailList.clear();
             // The adapter is created even on failure, with an empty list and possibly a null
-            // detail bean. An existing adapter is left as it was.
+            // detail bean. An existing adapter is refreshed with the emptied list.
             if (mAlbumDetailAdapter == null) {
                 mAlbumDetailAdapter = new MechanismDetailAdapter(MechanismDetailActivity.this, MechanismDetailActivity.this, onCourseClickListener, mUserActionReceiver, mechanismBean, mAlbumDetailList,typeAlias);
                 mRecyclerView.setAdapter(mAlbumDetailAdapter);
+            } else {
+                mAlbumDetailAdapter.notifyData(mechanismBean, mAlbumDetailList);
             }
         }
     };
@@ -1843,8 +1845,11 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
     }
 
     public void MyRegisterBroadcastReceiver() {
-        // A new receiver is created on each registration, and unMyRegisterBroadcastReceiver
-        // removes the latest one.
+        // A new receiver is created unless one is already registered, and
+        // unMyRegisterBroadcastReceiver removes it.
+        if (myShowShareInfoBroadcastReceiver != null) {
+            return;
+        }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(shareInfoBroadcastReceiver);
@@ -1853,7 +1858,10 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
 
 
     public void unMyRegisterBroadcastReceiver(){
-        unregisterReceiver(myShowShareInfoBroadcastReceiver);
+        if (myShowShareInfoBroadcastReceiver != null) {
+            unregisterReceiver(myShowShareInfoBroadcastReceiver);
+            myShowShareInfoBroadcastReceiver = null;
+        }
     }
 
     public class MyShowShareInfoBroadcastReceiver extends BroadcastReceiver{

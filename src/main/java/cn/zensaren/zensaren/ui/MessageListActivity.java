@@ -86,6 +86,8 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
         if (mList.size() > 0) {
             //load more方式，关键指针timestamp传最后一个item的值
             NetEngine.getInstance().getMyMessageList(this, mList.get(mList.size() - 1).timestamp, mCallBack);
+        } else {
+            mSwipeLayout.setLoadingMore(false);
         }
 
     }

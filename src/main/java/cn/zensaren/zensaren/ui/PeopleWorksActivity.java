@@ -282,6 +282,9 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFail(String error) {
+            if (page > 0) {
+                page = page - 1;
+            }
             cancelRefreshOrLoad();
         }
     };
@@ -317,6 +320,9 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFail(String error) {
+            if (page > 0) {
+                page = page - 1;
+            }
             cancelRefreshOrLoad();
         }
     };

@@ -262,7 +262,17 @@ public class PlayerBaseActivity extends BaseActivity {
         public void deviceRemoved(final Device device) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    mDeviceList.remove(new DeviceDisplay(device));
+                    DeviceDisplay d = new DeviceDisplay(device);
+                    mDeviceList.remove(d);
+                    PBApplication.mDeviceList.remove(d);
+
+                    mItem.clear();
+                    for (int i = 0; i < mDeviceList.size(); i++) {
+                        DeviceDisplayItem item = new DeviceDisplayItem();
+                        item.mDisplay = mDeviceList.get(i);
+                        mItem.add(item);
+                    }
+                    mAdapter.notifyDataSetChanged();
 
                 }
             });

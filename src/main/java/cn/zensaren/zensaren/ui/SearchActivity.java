@@ -77,6 +77,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * more, and lowered again when load more fails.
      */
     private int mPage = 0;
+    /** Number of the latest search request; replies to older requests are ignored. */
+    private int mSearchSeq = 0;
     public MyShowShareInfoBroadcastReceiver myShowShareInfoBroadcastReceiver;
 
     @Override
@@ -129,6 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Refresh and load more reuse this last typed text as their keyword.
                 keyword = s.toString();
                 if (TextUtils.isEmpty(s)) {
+                    mSearchSeq++;
                     ivClear.setVisibility(View.INVISIBLE);
                     mScrollView.setVisibility(View.VISIBLE);
                     mRecycler.setVisibility(View.GONE);
@@ -184,7 +187,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         try {
             if (NetUtils.isNetworkAvailable(this)) {
                 NetEngine netEngine = NetEngine.getInstance();
-                netEngine.getSearchList(this, keyword, mPage, search);
+                netEngine.getSearchList(this, keyword, mPage, latestOnly(search));
             } else {
                 toast("当前网络不可用", Toast.LENGTH_SHORT);
             }
@@ -208,6 +211,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             default:
                 break;
         }
+    }
+
+    private NetWorkCallBack latestOnly(final NetWorkCallBack target) {
+        final int seq = ++mSearchSeq;
+        return new NetWorkCallBack() {
+
+            @Override
+            public void onSuccess(String response) {
+                if (seq == mSearchSeq) target.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(String error) {
+                if (seq == mSearchSeq) target.onFail(error);
+            }
+        };
     }
 
     /**
@@ -387,6 +406,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 NetEngine netEngine = NetEngine.getInstance();
                 netEngine.getSearchList(this, keyword, mPage, searchMore);
             } else {
+                mPage--;
+                mSwipeLayout.setLoadingMore(false);
                 toast(getResources().getString(R.string.common_net_error), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
@@ -403,8 +424,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         try {
             if (NetUtils.isNetworkAvailable(this)) {
                 NetEngine netEngine = NetEngine.getInstance();
-                netEngine.getSearchList(this, keyword, mPage, search);
+                netEngine.getSearchList(this, keyword, mPage, latestOnly(search));
             } else {
+                mSwipeLayout.setRefreshing(false);
                 toast(getResources().getString(R.string.common_net_error), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {

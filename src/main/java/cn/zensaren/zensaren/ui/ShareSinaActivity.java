@@ -72,9 +72,11 @@ public class ShareSinaActivity extends BaseActivity implements View.OnClickListe
 
     private void share() {
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        // The post text is title, app name, url and mention, in that order. For example, title
-        // "Story" with url "u" gives "Story 丨 SampleApp u @示例官方".
-        shareParams.setText(mShareBean.getTitle() + " 丨 SampleApp " + mShareBean.getUrl() + " @示例官方");
+        // The post text is the typed message, title, app name, url and mention, in that order. For example,
+        // an empty message with title "Story" and url "u" gives "Story 丨 SampleApp u @示例官方".
+        String message = etText.getText().toString();
+        String prefix = message.isEmpty() ? "" : message + " ";
+        shareParams.setText(prefix + mShareBean.getTitle() + " 丨 SampleApp " + mShareBean.getUrl() + " @示例官方");
         shareParams.setImageUrl(mShareBean.getImageUrl());
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.setPlatformActionListener(new ShareActionListener());

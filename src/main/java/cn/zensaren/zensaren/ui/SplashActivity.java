@@ -118,6 +118,12 @@ public class SplashActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_TO_MAIN);
+        super.onDestroy();
+    }
+
     class TimerHandler extends Handler {
 
         @Override

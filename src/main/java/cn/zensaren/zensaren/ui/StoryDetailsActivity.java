@@ -506,9 +506,9 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
                 mPlayValues[1] = cate;
             }
             dialog = new PageShareDialog(StoryDetailsActivity.this, false, videoid, title, org);
-            // With no positive video id, the video details are requested. If that call fails, it
+            // With a positive video id, the video details are requested. If that call fails, it
             // falls back to the story's own URLs.
-            if (storyBean.getVideo_id() > 0) {
+            if (storyBean.getVideo_id() <= 0) {
                 playVideo(storyBean);
             } else {
                 NetEngine netEngine = NetEngine.getInstance();
@@ -1314,8 +1314,11 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
 
     /* 注册广播监听 */
     public void MyRegisterBroadcastReceiver() {
-        // A fresh receiver is created on every resume, so the field always holds the one that
-        // onPause will unregister.
+        // A fresh receiver is created on resume unless one is already registered, so the field
+        // always holds the one that onPause will unregister.
+        if (myShowShareInfoBroadcastReceiver != null) {
+            return;
+        }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(shareInfoBroadcastReceiver);
@@ -1324,10 +1327,12 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
 
     /* 解除广播监听 */
     public void unMyRegisterBroadcastReceiver() {
-        // This must pair one to one with MyRegisterBroadcastReceiver. Unregistering a receiver
-        // that is not registered throws IllegalArgumentException, and a second register without an
-        // unregister leaks the older receiver.
-        unregisterReceiver(myShowShareInfoBroadcastReceiver);
+        // Unregistering a receiver that is not registered throws IllegalArgumentException, so the
+        // field is cleared after unregistering and a second pause skips it.
+        if (myShowShareInfoBroadcastReceiver != null) {
+            unregisterReceiver(myShowShareInfoBroadcastReceiver);
+            myShowShareInfoBroadcastReceiver = null;
+        }
     }
 
     /**

@@ -127,7 +127,10 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener, 
 
     @Override
     public void onLoadMore() {
-        page++;
+        // With nothing loaded yet (no cache and a failed first load), the first page is asked for.
+        if (list != null) {
+            page++;
+        }
         getData();
     }
 

@@ -61,6 +61,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             mTxtTitle.setText(mTitle);
         }
         setupWebView();
+        if (SchemeUtil.isCallTelScheme(mUrl)) {
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mUrl)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+            finish();
+            return;
+        }
         mWebView.loadUrl(mUrl);
     }
 

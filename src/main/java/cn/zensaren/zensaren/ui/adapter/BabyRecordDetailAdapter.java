@@ -220,7 +220,7 @@ public class BabyRecordDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Image rows start at position 1, so position - 1 is the index into work_images. The
             // same index goes to the view tag, so the browser opens on the matching entry of
             // mList.
-            setWorkImages(viewHolder, mBean.work_images.get(position - 1).large, position - 1);
+            setWorkImages(viewHolder, mList.get(position - 1), position - 1);
         } else if (getItemViewType(position) == VIEW_PLUS) {
             WorksPlusHolder viewHolder = (WorksPlusHolder) holder;
             viewHolder.mTxtDate.setText(Utils.getStandardDate(mBean.created));

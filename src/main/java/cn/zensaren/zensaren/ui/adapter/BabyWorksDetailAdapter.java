@@ -202,7 +202,7 @@ public class BabyWorksDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else if (getItemViewType(position) == VIEW_IMG) {
             WorksImageViewHolder viewHolder = (WorksImageViewHolder) holder;
-            setWorkImages(viewHolder, mBean.work_images.get((position - 1)).large, (position - 1));
+            setWorkImages(viewHolder, mList.get(position - 1), (position - 1));
         } else if (getItemViewType(position) == VIEW_PLUS) {
             WorksPlusHolder viewHolder = (WorksPlusHolder) holder;
             viewHolder.mTxtCount.setText("" + mBean.plus1_count);

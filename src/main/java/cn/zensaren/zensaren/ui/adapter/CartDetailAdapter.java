@@ -140,7 +140,7 @@ public class CartDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         headerViewHolder.mCopiesCount.setText("" + mCurrentCount);
                         headerViewHolder.mCartGoodMinusBtn.setImageResource(R.drawable.ic_good_minus_clicked);
                         //数量改变后所有材料取消选中
-                        for(MaterialsBean bean : mList){
+                        for(MaterialsBean bean : null == mList ? new MaterialsBean[0] : mList){
                             bean.setSelected(false);
                         }
                         resetList();
@@ -172,7 +172,7 @@ public class CartDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             headerViewHolder.mCartGoodMinusBtn.setImageResource(R.drawable.ic_good_minus_normal);
                         }
                         //数量改变后所有材料取消选中
-                        for(MaterialsBean bean : mList){
+                        for(MaterialsBean bean : null == mList ? new MaterialsBean[0] : mList){
                             bean.setSelected(false);
                         }
                         resetList();

@@ -129,10 +129,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String logoUrl = bean.getLogo_rect().logo_rect_medium;
                     Picasso.with(mContext).load(logoUrl).placeholder(R.drawable.default_image)
                             .into(categoriesViewHolder.ivLogo);
+                } else {
+                    Picasso.with(mContext).cancelRequest(categoriesViewHolder.ivLogo);
+                    categoriesViewHolder.ivLogo.setImageResource(R.drawable.default_image);
                 }
                 // With no name, the label gets no background, so no empty colored strip is shown.
                 if (TextUtils.isEmpty(mList.get(position).getName())) {
                     categoriesViewHolder.tvName.setBackgroundColor(Color.TRANSPARENT);
+                    categoriesViewHolder.tvName.setText("");
                 } else {
                     categoriesViewHolder.tvName.setBackgroundColor(mNameBackgroundColor);
                     categoriesViewHolder.tvName.setText(mList.get(position).getName());

@@ -80,6 +80,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_FAV) {//收藏
             FavViewHolder favViewHolder = (FavViewHolder) holder;
+            favViewHolder.mTxtNum.setText(String.valueOf(mFav));
             favViewHolder.itemView.setOnClickListener(mFavListener);
         } else {//item
             ViewHolder viewHolder = (ViewHolder) holder;

@@ -53,9 +53,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // All rows share the default view type, so the kind of holder depends on whether the list
-        // is empty when it is created. onBindViewHolder casts using the same test.
-        return mList.size() > 0 ? new mViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_course_list_item, parent, false)) :
+        // Item rows and the no-content placeholder use separate view types, so the kind of holder
+        // follows viewType. onBindViewHolder casts using the matching list test.
+        return viewType == 0 ? new mViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_course_list_item, parent, false)) :
                 new NoContentViewHolder(LayoutInflater.from(mContext).
                         inflate(R.layout.item_no_content, parent, false));
     }
@@ -81,6 +81,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             noContentViewHolder.ivIcon.setImageResource(R.drawable.ic_no_content);
             noContentViewHolder.tvBody.setText(mRes.getString(R.string.common_no_content));
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mList.size() > 0 ? 0 : 1;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class CourseSeriesLastestAdapter extends RecyclerView.Adapter<RecyclerVie
         if (getItemViewType(position) == HEADER) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             viewHolder.mTxtCourseName.setText(mCourseName);
-            Picasso.with(mContext).load(mImgUrl).fit().placeholder(R.drawable.default_image).tag(mContext).into(viewHolder.mImgCover);
+            Picasso.with(mContext).load(TextUtils.isEmpty(mImgUrl) ? null : mImgUrl).fit().placeholder(R.drawable.default_image).tag(mContext).into(viewHolder.mImgCover);
             // mWorksNum is passed as an integer format argument.
             viewHolder.mTxtWorksNum.setText(mContext.getString(R.string.course_series_lastest_works_num, mWorksNum));
             BannerBean bean = new BannerBean();

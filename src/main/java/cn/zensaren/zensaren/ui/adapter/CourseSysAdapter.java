@@ -163,8 +163,7 @@ public class CourseSysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (getItemViewType(position) == TYPE_COURSE_LIST) {
             // When a header is present it takes position 0, so list rows shift down by one.
             int myPosition = mBean.course_sys_info == null ? position : position - 1;
-            // This skips any position that has no list entry behind it, such as the extra slot
-            // counted by getItemCount when there is no header.
+            // This skips any position that has no list entry behind it.
             if (myPosition >= 0 && myPosition < mList.size()) {
                 CourseSysCourseBean.CourseSysListItemBean itemBean = mList.get(myPosition);
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
@@ -195,8 +194,10 @@ public class CourseSysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // The list size plus one extra slot for the header or the placeholder row. mList is never
-        // null, so the count is always at least 1.
+        // The list size plus one extra slot for the header or the placeholder row. Without a header
+        // a non-empty list needs no extra slot. The count is always at least 1.
+        if (mBean != null && mBean.course_sys_info == null && mList != null && mList.size() > 0)
+            return mList.size();
         return mList != null ? mList.size() + 1 : 1;
     }
 

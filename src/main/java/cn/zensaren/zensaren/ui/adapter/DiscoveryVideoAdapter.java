@@ -121,7 +121,7 @@ public class DiscoveryVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // the banner occupies position 0 when present
             int myPosition = (mBannerBean !=null)?position-1:position;
             // This guard leaves the holder unbound when the shifted position falls outside mList.
-            // Without a banner, the last position maps to mList.size().
+            // Without a banner, positions map directly onto mList.
             if (myPosition >= 0 && myPosition < mList.size()) {
                 final ListBean listBean = mList.get(myPosition);
                 if(listBean != null) {
@@ -140,9 +140,9 @@ public class DiscoveryVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // One row is always added on top of the list, so an empty list yields a single row (banner
-        // or no-content).
-        return mList.size() > 0 ? mList.size() + 1 : 1;
+        // A row is added on top of the list only while a banner is set, and an empty list yields a
+        // single row (banner or no-content).
+        return mList.size() > 0 ? mList.size() + (mBannerBean != null ? 1 : 0) : 1;
     }
 
     @Override

@@ -268,8 +268,9 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         newList.add(list.get(1));
                     }
 
-                    // One inner adapter is kept on the outer adapter rather than per holder. After
-                    // the first bind only its data changes.
+                    // Each row's list keeps its own inner adapter. After the first bind of a list
+                    // only its data changes.
+                    threeVideoItemAdapter = (ThreeVideoItemAdapter) viewHolder.mRecyclerView.getAdapter();
                     if (threeVideoItemAdapter == null) {
                         threeVideoItemAdapter = new ThreeVideoItemAdapter(mContext, newList);
                         viewHolder.mRecyclerView.setAdapter(threeVideoItemAdapter);

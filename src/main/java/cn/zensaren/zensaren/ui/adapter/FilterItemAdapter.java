@@ -80,7 +80,9 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Vi
             filterConditions.getData().get(i).setIsCheck(false);
         }
 
-        FilterBean.DataBean dataBean = new FilterBean.DataBean();
+        List<FilterBean.DataBean> options = filterConditions.getData();
+        boolean hasNone = !options.isEmpty() && "none".equals(options.get(0).getKey());
+        FilterBean.DataBean dataBean = hasNone ? options.get(0) : new FilterBean.DataBean();
         dataBean.setKey("none");
         dataBean.setValue("不限");
         // "none" is checked only when no preselected value matched an option of this condition.
@@ -104,9 +106,11 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Vi
             }
         }
         dataBean.setIsCheck(isFirstCheck);
-        // Added to the condition's own list, so grid index 0 is "none" and the original options
+        // Added once to the condition's own list, so grid index 0 is "none" and the original options
         // move up by one.
-        filterConditions.getData().add(0, dataBean);
+        if (!hasNone) {
+            filterConditions.getData().add(0, dataBean);
+        }
 
         final FilterItemTabAdapter adapter = new FilterItemTabAdapter(mContext, filterConditions.getData());
         viewHolder.mGridView.setAdapter(adapter);

@@ -279,6 +279,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // the header.
         if (mBannerList == null || mBannerList.size() <= 0) {
             headerViewHolder.mImageCycleView.setVisibility(View.GONE);
+        } else {
+            headerViewHolder.mImageCycleView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -74,11 +74,16 @@ public class MainTabCourseExperimentAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return mList.size() > 0 ? 0 : 1;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // There is only one view type. The holder kind depends on whether mList is empty when the
-        // holder is created, and onBindViewHolder casts by the same test, so both must change
-        // together.
-        return mList.size() > 0
+        // The view type tells whether mList was empty, so recycled holders match the row kind.
+        // The holder kind follows that type, and onBindViewHolder casts by the same test, so both
+        // must change together.
+        return viewType == 0
                 ? new mViewHolder(LayoutInflater.from(mContext).inflate(R.layout.main_tab_course_item, parent, false))
                 : new NoContentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_no_content, parent, false));
     }

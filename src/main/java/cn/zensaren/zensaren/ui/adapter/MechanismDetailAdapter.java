@@ -347,15 +347,15 @@ public class MechanismDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.llCollection:
-                    // Header actions fire only for a logged-in user with a listener set; otherwise
-                    // the tap does nothing. The argument is the new state: true when the header is
-                    // not yet collected.
-                    if (UserUtils.isUserLogin(mContext) && (mOnCourseClickListener != null)) {
+                    // Header actions fire only for a logged-in user with a listener set (collect and
+                    // praise also need a header bean); otherwise the tap does nothing. The argument
+                    // is the new state: true when the header is not yet collected.
+                    if (UserUtils.isUserLogin(mContext) && (mOnCourseClickListener != null) && (mHeaderBean != null)) {
                         mOnCourseClickListener.onCollection(mHeaderBean.collection != 1);
                     }
                     break;
                 case R.id.llComment:
-                    if (UserUtils.isUserLogin(mContext) && (mOnCourseClickListener != null)) {
+                    if (UserUtils.isUserLogin(mContext) && (mOnCourseClickListener != null) && (mHeaderBean != null)) {
                         // Passes true when plus1 is not 1, meaning the praise is being added,
                         // along with the header's nid.
                         mOnCourseClickListener.onPraise(mHeaderBean.plus1 != 1,
@@ -363,7 +363,7 @@ public class MechanismDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     break;
                 case R.id.llShare:
-                    if (UserUtils.isUserLogin(mContext) && (mOnCourseClickListener != null)) {
+                    if (UserUtils.isUserLogin(mContext) && (mOnCourseClickListener != null) && (mHeaderBean != null)) {
                         mOnCourseClickListener.onShare();
                     }
                     break;

@@ -204,10 +204,16 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onSuccess(String result) {
 
-            // Success means the response contains "true" in any letter case. The recorded position
-            // is then removed from the list.
+            // Success means the response contains "true" in any letter case. The deleted message
+            // is then removed from the list by its mid, so a list refreshed since the long press
+            // loses the right row.
             if (result.toLowerCase().contains("true")) {
-                mList.remove(mDeletePosition);
+                for (int i = 0; i < mList.size(); i++) {
+                    if (mList.get(i).mid == mDeleteBean.mid) {
+                        mList.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
                 Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_LONG).show();
             } else {

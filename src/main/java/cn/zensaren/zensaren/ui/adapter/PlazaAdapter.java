@@ -156,7 +156,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public boolean onLongClick(View v) {
             if (mGoodListOnLongClickListener != null) {
-                mGoodListOnLongClickListener.onLongClick(mList.get(getLayoutPosition()).getCourse_id());
+                return mGoodListOnLongClickListener.onLongClick(mList.get(getLayoutPosition()).getCourse_id());
             }
             return false;
         }

@@ -142,7 +142,7 @@ public class MainTabPlazaFragment extends Fragment implements View.OnClickListen
                 });
                 // Uses the child fragment manager so the dialog belongs to this fragment.
                 mShowDeleteDialogFragment.show(getChildFragmentManager().beginTransaction(), "del_comic");
-                return false;
+                return true;
             }
         });
         mRecyclerView.setAdapter(mAdapter);

@@ -173,7 +173,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     listViewHolder.tvNickName.setText(bean.getAuthor().getNickname());
                     // Mode "1" puts the small title in the label and the title in the small-title
                     // view. Mode "2" shows only the big title. Any other value hides all three.
-                    if (displayMode.equals("1")) {
+                    if ("1".equals(displayMode)) {
 
                         listViewHolder.tvLabel.setVisibility(View.VISIBLE);
                         listViewHolder.tvSmallTitle.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Exception e) {
                             System.out.print(e.getMessage());
                         }
-                    } else if (displayMode.equals("2")) {
+                    } else if ("2".equals(displayMode)) {
                         listViewHolder.tvLabel.setVisibility(View.GONE);
                         listViewHolder.tvSmallTitle.setVisibility(View.GONE);
                         listViewHolder.tvTitle.setVisibility(View.VISIBLE);

@@ -92,6 +92,8 @@ public class SearchChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             // are not forwarded to the callback.
             if(!(item.album==null)){
                 viewHolder.itemView.setTag(item);
+            } else {
+                viewHolder.itemView.setTag(null);
             }
             viewHolder.itemView.setOnClickListener(mCategoryOnClickListener);
 

@@ -201,12 +201,11 @@ public class StoryDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             case VIEW_TYPE_PARAGRAPHS: {
                 ParagraphsViewHolder paragraphsViewHolder =
                         (ParagraphsViewHolder) holder;
-                // When words exist, subtracting one removes the title row so the position indexes
-                // mList.
+                // Subtracting one removes the title row so the position indexes mList.
                 if (mStoryBean.getWords() != null && mStoryBean.getWords().size() != 0) {
                     showParagraphs(paragraphsViewHolder, position - 1);
                 }else {
-                    showParagraphs(paragraphsViewHolder, position);
+                    showParagraphs(paragraphsViewHolder, position - 1);
                 }
                 break;
             }

@@ -110,6 +110,7 @@ public class ThreeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .fit()
                                 .into(viewHolder.mImgCover);
                     } else {
+                        Picasso.with(mContext).cancelRequest(viewHolder.mImgCover);
                         viewHolder.mImgCover
                                 .setImageResource(R.drawable.default_image);
                     }

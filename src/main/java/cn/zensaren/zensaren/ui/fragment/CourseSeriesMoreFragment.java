@@ -217,7 +217,7 @@ public class CourseSeriesMoreFragment extends Fragment{
 
         @Override
         public int getItemCount() {
-            return mList.size();
+            return mList.size() > 0 ? mList.size() : 1;
 
         }
 

@@ -64,11 +64,15 @@ public class DiscoveryTabFragment extends Fragment implements OnRefreshListener,
     RecyclerView mRecyclerView;
 
     /**
-     * Tab and tid are stored in fields on the new instance.
+     * Tab and tid are stored in fields and in the arguments of the new instance.
      */
     public static DiscoveryTabFragment newInstance(String tab, int tid) {
         DiscoveryTabFragment categoryTabFragment = new DiscoveryTabFragment();
         categoryTabFragment.setData(tab, tid);
+        Bundle args = new Bundle();
+        args.putString("tab", tab);
+        args.putInt("tid", tid);
+        categoryTabFragment.setArguments(args);
         return categoryTabFragment;
     }
 
@@ -87,6 +91,10 @@ public class DiscoveryTabFragment extends Fragment implements OnRefreshListener,
                 parent.removeView(view);
             }
         } else {
+            Bundle args = getArguments();
+            if (args != null) {
+                setData(args.getString("tab"), args.getInt("tid"));
+            }
             view = inflater.inflate(R.layout.fragment_category_tab, container, false);
             ButterKnife.inject(this, view);
             setupView();
@@ -180,7 +188,11 @@ public class DiscoveryTabFragment extends Fragment implements OnRefreshListener,
                 }
             } else {
                 mList.addAll(categoryList);
-                mAdapter.changeData(mList);
+                if (mAdapter == null) {
+                    initAdapter();
+                } else {
+                    mAdapter.changeData(mList);
+                }
             }
         }
 

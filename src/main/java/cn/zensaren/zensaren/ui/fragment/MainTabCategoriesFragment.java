@@ -58,6 +58,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
         // Inflated anew on every call, so setup and loading also run every time.
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
         ButterKnife.inject(this, view);
+        mAdapter = null;
         setupView();
         loadData();
         return view;

@@ -236,7 +236,7 @@ public class MainTabDiscoveryFragment extends Fragment
                 switch (msg.arg2) {
                     case GET_DATA_SUCCESS:
                         DiscoverRecommendItemBean bean = GsonUtil.fromJson(response, DiscoverRecommendItemBean.class);
-                        if (bean.result != null && bean.result.size() > 0) {
+                        if (bean != null && bean.result != null && bean.result.size() > 0) {
                             mRecommendItemBean = new DiscoverItemBean();
                             mRecommendItemBean.type = 6;
                             mRecommendItemBean.more_info = null;
@@ -306,6 +306,9 @@ public class MainTabDiscoveryFragment extends Fragment
                     mRecyclerView.setAdapter(mAdapter);
                 } else {
                     mAdapter.setData(mTotalList);
+                    if (mRecyclerView.getAdapter() != mAdapter) {
+                        mRecyclerView.setAdapter(mAdapter);
+                    }
                 }
                 // Resets the counter so the next refresh counts from zero.
                 mCount = 0;

@@ -119,6 +119,9 @@ public class MainTabExploreFragment extends Fragment implements View.OnClickList
 
         ivScran.setOnClickListener(this);
         categories_title_layout.setOnClickListener(this);
+        if (mAdapter != null) {
+            mRecyclerView.setAdapter(mAdapter);
+        }
     }
 
     /**
@@ -242,8 +245,10 @@ public class MainTabExploreFragment extends Fragment implements View.OnClickList
                                 listExploreItemBean.clear();
                                 listExploreItemBean.addAll(newArray);
                                 // In the refresh chain, homeList builds itemCurrent before the
-                                // explore list is requested, so it is set by now.
-                                listExploreItemBean.add(2,itemCurrent);
+                                // explore list is requested, unless the feed had too few entries.
+                                if (itemCurrent != null && listExploreItemBean.size() >= 2) {
+                                    listExploreItemBean.add(2,itemCurrent);
+                                }
                                 // The cache is written only after a usable result, so loadData
                                 // always reads the last good response.
                                 JsonSD.writeJsonToFile(EXPLORE_LIST_PATH, response);
@@ -299,9 +304,14 @@ public class MainTabExploreFragment extends Fragment implements View.OnClickList
 
             HomeResultBean resultBean = GsonUtil.fromJson(response, HomeResultBean.class);
             List<ListBean> listBeans = resultBean.getResult();
-            // Written before the entries are read, so the cache is updated even if get(0) or
-            // get(1) throws below.
+            // Written before the entries are read, so the cache is updated even when too few
+            // entries arrive for the card.
             JsonSD.writeJsonToFile(JsonSD.CATEGORY.MAIN_LIST, response);
+            if (listBeans.size() < 2) {
+                itemCurrent = null;
+                NetEngine.getInstance().getDiscoverList(mActivity, mCallBack);
+                return;
+            }
 
             ListBean lb = listBeans.get(0);
 
@@ -333,7 +343,7 @@ public class MainTabExploreFragment extends Fragment implements View.OnClickList
             listData.add(exploreDataBean1);
             itemCurrent.setData(listData);
 
-            // The explore list is requested only after the extra card exists. If the feed request
+            // The explore list is requested after the extra card is built. If the feed request
             // fails, the chain stops and the list stays as it is.
             NetEngine netEngine = NetEngine.getInstance();
             netEngine.getDiscoverList(mActivity, mCallBack);

@@ -427,8 +427,12 @@ public class MainTabFeedFragment extends Fragment implements View.OnClickListene
                 }
             } else {
                 if (listBeans != null) {
-                    // Later pages append to the current result list, so it must not be null here.
-                    homeResultBean.getResult().addAll(listBeans);
+                    // Later pages append to the current result list, or start it when there is none yet.
+                    if (homeResultBean.getResult() == null) {
+                        homeResultBean.setResult(new ArrayList<ListBean>(listBeans));
+                    } else {
+                        homeResultBean.getResult().addAll(listBeans);
+                    }
                     if (adapter != null) {
                         adapter.changeData(homeResultBean);
                     }

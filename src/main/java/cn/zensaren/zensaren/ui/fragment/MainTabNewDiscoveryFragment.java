@@ -312,6 +312,7 @@ public class MainTabNewDiscoveryFragment extends Fragment implements View.OnClic
                     if (null != itemList) {
                         mList.addAll(itemList);
                     }
+                    mTotalList.addAll(mList);
                 }
             }
         }catch (Exception e){}

@@ -74,8 +74,7 @@ public class YouzanFragment extends WebViewFragment
     String closeFlag;
 
     /**
-     * The error callbacks set this and onPageFinished reads it. Nothing in this class sets it back
-     * to false.
+     * The error callbacks set this and onPageFinished reads it and sets it back to false.
      */
     public boolean isLoadError = false;
     @Override
@@ -133,14 +132,18 @@ public class YouzanFragment extends WebViewFragment
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 //在这可以判断加载错误的方式
-                isLoadError = true;
+                if (request.isForMainFrame()) {
+                    isLoadError = true;
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 System.out.println("***********onReceivedHttpError ************");
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-                isLoadError = true;
+                if (webResourceRequest.isForMainFrame()) {
+                    isLoadError = true;
+                }
             }
 
             @Override
@@ -148,6 +151,7 @@ public class YouzanFragment extends WebViewFragment
                 // When an error was flagged, the failed page's content is replaced with a blank
                 // page.
                 if(isLoadError){
+                    isLoadError = false;
                     view.loadUrl("about:blank");
                 }
             }
@@ -173,8 +177,6 @@ public class YouzanFragment extends WebViewFragment
                 // activity is closed.
                 if(!getWebView().pageGoBack()){
                     getActivity().finish();
-                }else{
-                    onBackPressed();
                 }
                 break;
         }
@@ -403,13 +405,13 @@ public class YouzanFragment extends WebViewFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Login results and chooser results share this path. Any RESULT_OK both refreshes the
-        // token and hands the data to the browser under its requestCode.
+        // Login results and chooser results share this path. Any RESULT_OK refreshes the token,
+        // and every result is handed to the browser under its requestCode.
         if (resultCode == Activity.RESULT_OK) {
             getYouzanToken();
-            mView.receiveFile(requestCode, data);
 
         }
+        mView.receiveFile(requestCode, data);
 
     }
 

@@ -580,8 +580,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                     Uri localUri = data.getData();
                     if (localUri != null) {
                         String picPath = BitmapHelp.getPath(this, localUri);
-                        assert picPath != null;
-                        Uri uri = Uri.fromFile(new File(picPath));
+                        Uri uri = (Build.VERSION.SDK_INT >= 24 || picPath == null) ? localUri : Uri.fromFile(new File(picPath));
                         readLocalImage(uri);
                     }
                     break;

@@ -24,11 +24,11 @@ public class BaselineTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas){
 
-        // on the second draw, shift the text down by the space below the baseline
-        if(mOffSetSecond == 1)
+        // from the second draw on, shift the text down by the space below the baseline
+        if(mOffSetSecond >= 1)
         {
             // The space under the baseline. For example, height 60 and baseline 48 give an offset
-            // of 12. This runs only on the second draw, when the counter is 1.
+            // of 12. This runs on every draw after the first, when the counter is 1 or more.
             mYOffset = getHeight() - getBaseline();
             canvas.translate(0, mYOffset);
         }

@@ -130,7 +130,10 @@ public class SubjectDetailsActivity extends BaseActivity implements OnRefreshLis
 
     @Override
     public void onLoadMore() {
-        page++;
+        // With nothing loaded yet (no cache and a failed first load), the first page is asked for.
+        if (subjectDetailsBean.getContents() != null) {
+            page++;
+        }
         getData();
     }
 

@@ -1798,6 +1798,10 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
         @Override
         public void onSuccess(String response) {
             VideoDetailADBean bean = GsonUtil.fromJson(response, VideoDetailADBean.class);
+            if (bean == null) {
+                onFail(response);
+                return;
+            }
             if (!mAdRecord.frontSuccess) {
                 mFrontBean = bean.front_ad;
                 // No front ad was returned, so it is recorded as done and the paused player is

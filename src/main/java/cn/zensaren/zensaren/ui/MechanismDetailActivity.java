@@ -128,6 +128,10 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
         @Override
         public void onSuccess(String response) {
             VideoDetailADBean bean = GsonUtil.fromJson(response, VideoDetailADBean.class);
+            if (bean == null) {
+                onFail(response);
+                return;
+            }
             // A front ad that already finished for this album is not shown again, and playback
             // resumes straight away.
             if (!mAdRecord.frontSuccess) {

@@ -1159,6 +1159,10 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
         @Override
         public void onSuccess(String json) {
             VideoDetailADBean adBean = GsonUtil.fromJson(json, VideoDetailADBean.class);
+            if (adBean == null) {
+                onFail(json);
+                return;
+            }
             if (!mAdRecord.frontSuccess) {
                 mFrontBean = adBean.front_ad;
                 if (mFrontBean == null) {

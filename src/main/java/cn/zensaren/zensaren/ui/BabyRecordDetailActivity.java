@@ -186,11 +186,13 @@ public class BabyRecordDetailActivity extends BaseActivity implements BabyRecord
     @Override
     protected void onStart() {
         super.onStart();
-        mReceiver = new MyReceiver();
-        final IntentFilter filter = new IntentFilter();
-        filter.addAction("com.playplus.pb.action.login");
-        // Listens for the login broadcast so praise state can be reloaded once the user signs in.
-        registerReceiver(mReceiver, filter);
+        if (mReceiver == null) {
+            mReceiver = new MyReceiver();
+            final IntentFilter filter = new IntentFilter();
+            filter.addAction("com.playplus.pb.action.login");
+            // Listens for the login broadcast so praise state can be reloaded once the user signs in.
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override

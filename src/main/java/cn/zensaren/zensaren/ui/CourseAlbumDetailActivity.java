@@ -316,7 +316,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                 public void onError(int what, int extra) {
                     if (NetUtils.isNetworkAvailable(CourseAlbumDetailActivity.this)) {
                         upLoadError(what, extra);
-                        if (!mUrl.equals(headerBean.full_video_mp4)) {
+                        if (!TextUtils.isEmpty(headerBean.full_video_mp4) && !TextUtils.equals(mUrl, headerBean.full_video_mp4)) {
                             mUrl = headerBean.full_video_mp4;
                             if (mPlayer != null) {
                                 mPlayer.play(mUrl);

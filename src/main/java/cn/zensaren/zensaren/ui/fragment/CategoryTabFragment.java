@@ -58,6 +58,10 @@ public class CategoryTabFragment extends Fragment implements OnRefreshListener,O
     public static CategoryTabFragment newInstance(String tab,int id) {
         CategoryTabFragment categoryTabFragment = new CategoryTabFragment();
         categoryTabFragment.setData(tab,id);
+        Bundle args = new Bundle();
+        args.putString("tab", tab);
+        args.putInt("tid", id);
+        categoryTabFragment.setArguments(args);
         return categoryTabFragment;
     }
 
@@ -80,6 +84,10 @@ public class CategoryTabFragment extends Fragment implements OnRefreshListener,O
                 parent.removeView(view);
             }
         } else {
+            Bundle args = getArguments();
+            if (args != null) {
+                setData(args.getString("tab"), args.getInt("tid"));
+            }
             view = inflater.inflate(R.layout.fragment_category_tab, container, false);
             ButterKnife.inject(this, view);
             setupView();
@@ -181,7 +189,11 @@ public class CategoryTabFragment extends Fragment implements OnRefreshListener,O
                 }
             }else{
                 mList.addAll(categoryList);
-                mAdapter.changeData(mList);
+                if(mAdapter == null){
+                    initAdapter();
+                } else{
+                    mAdapter.changeData(mList);
+                }
             }
         }
 

@@ -152,7 +152,10 @@ public class ThreeVideoActivity extends BaseActivity implements OnRefreshListene
 
     private void loadData() {
         try {
-            page++;
+            // With nothing loaded yet (no cache and a failed first load), the first page is asked for.
+            if (homeResultBean.getResult() != null) {
+                page++;
+            }
             NetEngine netEngine = NetEngine.getInstance();
             netEngine.getFeedList(PBApplication.sApplicationContext, page, homeList);
         } catch (Exception e) {

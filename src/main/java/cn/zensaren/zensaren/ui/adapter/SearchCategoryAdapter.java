@@ -92,6 +92,9 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(urlImg)) {
                     Picasso.with(mContext).load(urlImg).fit().into(myViewHolder.mImgCover);
                 }
+            } else {
+                Picasso.with(mContext).cancelRequest(myViewHolder.mImgCover);
+                myViewHolder.mImgCover.setImageResource(R.drawable.default_image);
             }
             myViewHolder.mTxtTitle.setText(albumBean.academic_subjects.cn_name);
             myViewHolder.mTxtSubTitle.setText(mRes.getString(R.string.search_count, albumBean.album_video_count));

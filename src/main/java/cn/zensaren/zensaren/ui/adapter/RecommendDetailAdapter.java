@@ -141,9 +141,9 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 headerViewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 String imgUrl = intent.getStringExtra("bg_img");
-                Picasso.with(mContext).load(imgUrl).placeholder(R.drawable.default_image).tag(mContext).into((( HeaderViewHolder) holder).ivBg);
+                Picasso.with(mContext).load(TextUtils.isEmpty(imgUrl) ? null : imgUrl).placeholder(R.drawable.default_image).tag(mContext).into((( HeaderViewHolder) holder).ivBg);
                 String imgHeader = intent.getStringExtra("header_img");
-                Picasso.with(mContext).load(imgHeader).placeholder(R.drawable.default_icon).tag(mContext).into((( HeaderViewHolder) holder).iv_profile_icon);
+                Picasso.with(mContext).load(TextUtils.isEmpty(imgHeader) ? null : imgHeader).placeholder(R.drawable.default_icon).tag(mContext).into((( HeaderViewHolder) holder).iv_profile_icon);
 
                 (( HeaderViewHolder) holder).tvNickName.setText(intent.getStringExtra("nick_name"));
                 (( HeaderViewHolder) holder).tvDate.setText(Utils.getStandardDate(intent.getLongExtra("created_date", 0)));

@@ -121,6 +121,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Picasso.with(mContext).load(imgUrl).placeholder(R.drawable.default_image).tag(mContext)
                             .into(listViewHolder.ivIcon);
                 }else{
+                    Picasso.with(mContext).cancelRequest(listViewHolder.ivIcon);
                     listViewHolder.ivIcon.setImageResource(R.drawable.default_image);
                 }
                 // The cast requires flIcon's parent in item_collection to be a LinearLayout. Both

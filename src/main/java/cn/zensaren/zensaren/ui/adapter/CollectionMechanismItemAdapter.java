@@ -126,8 +126,10 @@ public class CollectionMechanismItemAdapter extends RecyclerView.Adapter<Recycle
                             .placeholder(R.drawable.default_image)
                             .tag(mContext)
                             .into(dataHolder.ivIcon);
-                else//set default
+                else {//set default
+                    Picasso.with(mContext).cancelRequest(dataHolder.ivIcon);
                     dataHolder.ivIcon.setImageResource(R.drawable.default_image);
+                }
 
                 // Both sides come from one dimension, so the icon frame is square. The cast
                 // requires flIcon's parent in item_mechanism_collection to be a LinearLayout.

@@ -189,6 +189,7 @@ public class DiscoveryVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Picasso.with(mContext).load(listBean.getFeature_image())
                     .placeholder(R.drawable.default_image).into(contentViewHolder.ivImage);
         } else {
+            Picasso.with(mContext).cancelRequest(contentViewHolder.ivImage);
             contentViewHolder.ivImage.setImageResource(R.drawable.default_image);
         }
 

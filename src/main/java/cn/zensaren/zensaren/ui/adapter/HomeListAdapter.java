@@ -178,6 +178,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (!TextUtils.isEmpty(listBean.getFeature_image())) {
                         Picasso.with(mContext).load(listBean.getFeature_image()).fit().into(viewHolder.mImgCover);
                     } else {
+                        Picasso.with(mContext).cancelRequest(viewHolder.mImgCover);
                         viewHolder.mImgCover.setImageResource(R.drawable.default_image);
                     }
                     // A type_alias of 205 gets the main_feed_subject label on a blue background.

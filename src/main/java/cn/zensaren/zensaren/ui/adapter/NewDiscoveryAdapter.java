@@ -820,6 +820,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Picasso.with(mContext).load(listBean.album_cover)
                                     .fit().into(vh.mImgCover);
                         } else {
+                            Picasso.with(mContext).cancelRequest(vh.mImgCover);
                             vh.mImgCover.setImageResource(R.drawable.default_image);
                         }
                         // type_alias 205 gets the subject label on a blue background. Anything

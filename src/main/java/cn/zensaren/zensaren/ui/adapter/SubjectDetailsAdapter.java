@@ -109,6 +109,7 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(collectionListBean.getFeature_image())) {
                     Picasso.with(mContext).load(collectionListBean.getFeature_image()).placeholder(R.drawable.default_image).into(listViewHolder.ivIcon);
                 } else {
+                    Picasso.with(mContext).cancelRequest(listViewHolder.ivIcon);
                     listViewHolder.ivIcon.setImageResource(R.drawable.default_image);
                 }
 

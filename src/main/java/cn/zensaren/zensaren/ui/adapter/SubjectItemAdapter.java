@@ -100,6 +100,7 @@ public class SubjectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(bean.getImage())) {
                     Picasso.with(mContext).load(bean.getImage()).placeholder(R.drawable.default_image).into(listViewHolder.ivImage);
                 } else {
+                    Picasso.with(mContext).cancelRequest(listViewHolder.ivImage);
                     listViewHolder.ivImage.setImageResource(R.drawable.default_image);
                 }
                 listViewHolder.tvText.setText(bean.getTitle());

@@ -91,6 +91,7 @@ public class ThreeVideoItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 .fit()
                                 .into(viewHolder.mImgCover);
                     } else {
+                        Picasso.with(mContext).cancelRequest(viewHolder.mImgCover);
                         viewHolder.mImgCover
                                 .setImageResource(R.drawable.default_image);
                     }

@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +45,10 @@ import cn.zensaren.zensaren.BackendTestBase;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.album.AlbumRecord;
 import cn.zensaren.zensaren.model.home.BannerBean;
+import cn.zensaren.zensaren.net.NetWorkCallBack;
 import cn.zensaren.zensaren.ui.login.LoginActivity;
 import cn.zensaren.zensaren.utils.FileUtils;
+import cn.zensaren.zensaren.utils.GlobleUtils;
 import cn.zensaren.zensaren.utils.PreferencesStorageUtil;
 import cn.zensaren.zensaren.utils.StartActivityUtils;
 import cn.zensaren.zensaren.utils.UserUtils;
@@ -209,6 +215,27 @@ public class PlayerJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void organisationLoadedOfflineIgnoresHeaderTaps() throws Exception {
+        onWifi();
+        logIn();
+        // Nothing listens on the proxy port, so every request fails.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MechanismDetailActivity.class)
+                .putExtra("nid", 401).putExtra("title", "科学小站").putExtra("type_alias", 801);
+        MechanismDetailActivity a = Robolectric.buildActivity(MechanismDetailActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.album_details);
+        assertTrue(idleUntil(() -> list.getAdapter() != null));
+        View header = row(list, 0);
+        header.findViewById(R.id.llCollection).performClick();
+        header.findViewById(R.id.llComment).performClick();
+        header.findViewById(R.id.llShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void storyShowsParagraphsWordsAndShareCountPraisesAndCollects() throws Exception {
         onWifi();
         logIn();
@@ -226,6 +253,24 @@ public class PlayerJobsTest extends BackendTestBase {
         row(a.findViewById(R.id.rv_story_details), 2).findViewById(R.id.iv_item_story_details_word).performClick();
         Intent learn = shadowOf(a).getNextStartedActivity();
         assertEquals(LearnActivity.class.getName(), learn.getComponent().getClassName());
+    }
+
+    @Test
+    public void storyWithoutWordsShowsItsParagraph() throws Exception {
+        onWifi();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryDetailsActivity.class)
+                .putExtra("nid", 202).putExtra("detail_from", 3);
+        StoryDetailsActivity a = Robolectric.buildActivity(StoryDetailsActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> texts(a).contains("Let's have a picnic!")));
+        // The same story answered without word cards.
+        JsonObject story = backend().get("nodes", 202);
+        story.remove("words");
+        NetWorkCallBack answer = ReflectionHelpers.getField(a, "story");
+        answer.onSuccess(story.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View paragraph = row(a.findViewById(R.id.rv_story_details), 1);
+        assertEquals("Let's have a picnic!",
+                ((TextView) paragraph.findViewById(R.id.tv_item_story_details_paragraphs_english)).getText().toString());
     }
 
     @Test
@@ -295,7 +340,8 @@ public class PlayerJobsTest extends BackendTestBase {
     @Test
     public void castSearchFindsNoDeviceAndSaysSo() throws Exception {
         onWifi();
-        AlbumDetailActivity a = Robolectric.buildActivity(AlbumDetailActivity.class, albumFromBanner(501)).setup().get();
+        ActivityController<AlbumDetailActivity> c = Robolectric.buildActivity(AlbumDetailActivity.class, albumFromBanner(501)).setup();
+        AlbumDetailActivity a = c.get();
         assertTrue(idleUntil(() -> texts(a).contains("小猪佩奇：跳泥坑")));
         a.selectDevice();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_device_list).getVisibility());
@@ -304,6 +350,50 @@ public class PlayerJobsTest extends BackendTestBase {
         assertEquals(a.getString(R.string.device_searching), status.getText().toString());
         playToEnd(a.findViewById(R.id.img_search).getAnimation());
         assertEquals(a.getString(R.string.has_no_device), status.getText().toString());
+        // The user leaves the screen while the device list is still shown.
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void shareSuccessWhileAlbumIsOpenKeepsItRunning() throws Exception {
+        onWifi();
+        AlbumDetailActivity a = Robolectric.buildActivity(AlbumDetailActivity.class, albumFromBanner(501)).setup().get();
+        assertTrue(idleUntil(() -> texts(a).contains("小猪佩奇：跳泥坑") && adsAnswered(a)));
+        // What ShareActionListener sends when a share succeeds.
+        a.sendBroadcast(new Intent(GlobleUtils.ACTION_SHARE_SUCCESS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserUtils.getShareFlag(a));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void storyCastListThenHomeAndBack() throws Exception {
+        onWifi();
+        ActivityController<StoryDetailsActivity> c = Robolectric.buildActivity(StoryDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryDetailsActivity.class).putExtra("nid", 202)).setup();
+        StoryDetailsActivity a = c.get();
+        assertTrue(idleUntil(() -> texts(a).contains("小猪佩奇：野餐")));
+        a.selectDevice();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_device_list).getVisibility());
+        // Home while the device list shows, then back to the app.
+        c.pause().stop().restart().start().resume();
+        // Back closes the list; the screen keeps one share receiver, and leaving drops it.
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, a.findViewById(R.id.layout_device_list).getVisibility());
+        assertEquals(1, storyShareReceivers());
+        c.pause();
+        assertEquals(0, storyShareReceivers());
+    }
+
+    /** The share-popup receivers of StoryDetailsActivity registered now. */
+    private static int storyShareReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof StoryDetailsActivity.MyShowShareInfoBroadcastReceiver) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Whether the album's ad answer has come: a video ends only after it, as in use. */

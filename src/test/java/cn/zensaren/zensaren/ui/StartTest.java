@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -16,6 +17,7 @@ import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.Start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +52,16 @@ public class StartTest extends BackendTestBase {
         final int expected = count;
         assertTrue(idleUntil(() -> feed.getAdapter().getItemCount() == expected && feed.getChildCount() > 0));
         assertTrue(Start.texts(feed.getChildAt(0)).contains(newest.get("title").getAsString()));
+    }
+
+    @Test
+    public void backOnSplashOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = c.get();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

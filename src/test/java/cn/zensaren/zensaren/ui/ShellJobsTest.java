@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +239,27 @@ public class ShellJobsTest extends BackendTestBase {
         assertTrue(idleUntil(() -> sameImage(me.getCompoundDrawables()[1], R.drawable.ic_tab_profile_has_message)));
         click(main, R.id.tab_personal);
         assertTrue(sameImage(me.getCompoundDrawables()[1], R.drawable.ic_tab_profile));
+    }
+
+    @Test
+    public void unreadPollEndsWithMain() throws Exception {
+        logIn();
+        // Left while the next unread poll waits.
+        ActivityController<MainActivity> a = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(idleUntil(() -> a.get().mMessageHandler.hasMessages(0)));
+        a.pause().stop().destroy();
+        assertFalse(a.get().mMessageHandler.hasMessages(0));
+        // Left while an unread request is on the way.
+        ActivityController<MainActivity> b = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(idleUntil(() -> b.get().mMessageHandler.hasMessages(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        b.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertFalse(b.get().mMessageHandler.hasMessages(0));
     }
 
     @Test

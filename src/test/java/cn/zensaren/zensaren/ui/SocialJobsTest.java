@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import cn.zensaren.zensaren.ui.profile.CollectionActivity;
 import cn.zensaren.zensaren.utils.ShareActionListener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,5 +200,18 @@ public class SocialJobsTest extends BackendTestBase {
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(1, backend().all("messages").size());
         assertEquals(801, backend().all("messages").get(0).get("mid").getAsInt());
+    }
+
+    @Test
+    public void noMessagesLoadMoreEnds() throws Exception {
+        logIn("13800000002", "654321");
+        MessageListActivity m = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)).setup().get();
+        RecyclerView list = m.findViewById(R.id.swipe_target);
+        SwipeToLoadLayout swipe = m.findViewById(R.id.swipeToLoadLayout);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && !swipe.isRefreshing()));
+        CatalogueJobsTest.pushUp(swipe);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isLoadingMore());
     }
 }

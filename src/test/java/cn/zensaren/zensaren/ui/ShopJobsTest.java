@@ -3,13 +3,20 @@ package cn.zensaren.zensaren.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.youzan.androidsdk.basic.YouzanBrowser;
@@ -24,6 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import cn.zensaren.zensaren.BackendTestBase;
 import cn.zensaren.zensaren.R;
@@ -36,6 +46,8 @@ import cn.zensaren.zensaren.ui.login.LoginActivity;
 import cn.zensaren.zensaren.ui.profile.AboutActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +87,23 @@ public class ShopJobsTest extends BackendTestBase {
         shadowOf(browser).getWebViewClient().onPageFinished(browser, browser.getUrl());
     }
 
+    /** A request of a page: for the page itself (main frame) or for one of its pictures. */
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** The answer to a request for something that is not there. */
+    private static WebResourceResponse notFound() {
+        return new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+    }
+
     @Test
     public void shopTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,6 +135,44 @@ public class ShopJobsTest extends BackendTestBase {
         assertEquals(SHOP, browser.getUrl());
         pageLoaded(browser, true);
         assertEquals(View.VISIBLE, main.tabHost.getVisibility());
+    }
+
+    @Test
+    public void shopPageBlankedOnlyWhenThePageItselfFails() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_course).performClick();
+        idleUntil(() -> main.mCourseFragment.mView != null);
+        YouzanBrowser browser = main.mCourseFragment.mView;
+        WebViewClient client = shadowOf(browser).getWebViewClient();
+        // a missing picture of the shop page leaves the page on screen
+        client.onReceivedHttpError(browser, request("https://img.yzcdn.cn/upload/none.png", false), notFound());
+        pageLoaded(browser, false);
+        assertEquals(SHOP, shadowOf(browser).getLastLoadedUrl());
+        // a product page that fails itself is blanked; the next page shows again
+        String goods = "https://h5.youzan.com/v2/goods/abc?alias=abc&from=app";
+        browser.loadUrl(goods);
+        client.onReceivedHttpError(browser, request(goods, true), notFound());
+        pageLoaded(browser, false);
+        assertEquals("about:blank", shadowOf(browser).getLastLoadedUrl());
+        // the blank page loads in turn
+        pageLoaded(browser, false);
+        browser.loadUrl(SHOP);
+        pageLoaded(browser, false);
+        assertEquals(SHOP, shadowOf(browser).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shopBackTextGoesBackOnePage() throws Exception {
+        YouZanWebActivity shop = Robolectric.buildActivity(YouZanWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YouZanWebActivity.class)).setup().get();
+        YouzanBrowser browser = shop.findViewById(R.id.view);
+        // from the shop's home page to a goods page and on to another one
+        for (String page : new String[]{"home", "goods/1", "goods/2"}) {
+            shadowOf(browser).pushEntryToHistory("https://h5.youzan.com/v2/" + page);
+        }
+        shop.findViewById(R.id.tv_web_back).performClick();
+        assertEquals("https://h5.youzan.com/v2/goods/1", browser.getUrl());
+        assertFalse(shop.isFinishing());
     }
 
     @Test
@@ -166,6 +233,25 @@ public class ShopJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void holdingACartRowAsksToDeleteWithoutOpeningIt() throws Exception {
+        GoodListBeanDaoHelper.getInstance().addData(cartRow());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MainTabPlazaFragment.newInstance()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        // the finger rests on the row for a second and is lifted
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void cartDetailCopiesAndSelection() throws Exception {
         logIn();
         GoodListBeanDaoHelper dao = GoodListBeanDaoHelper.getInstance();
@@ -191,5 +277,13 @@ public class ShopJobsTest extends BackendTestBase {
         controller.pause();
         assertTrue(idleUntil(() -> backend().all("cart").size() == 1));
         assertEquals(2, backend().all("cart").get(0).get("quantity").getAsInt());
+
+        // back on the screen, the copies are set to 1 again and sent when it is left
+        controller.resume();
+        cart.findViewById(R.id.cart_goods_minus).performClick();
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("1", ((TextView) cart.findViewById(R.id.copies_count)).getText().toString());
+        controller.pause();
+        assertTrue(idleUntil(() -> backend().all("cart").get(0).get("quantity").getAsInt() == 1));
     }
 }

@@ -12,14 +12,18 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +109,25 @@ public class CatalogueJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void discoveryTabShowsCachedGroupsAtNextStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        first.findViewById(R.id.tab_discovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = first.getCurrentFragment().getView();
+        assertTrue(idleUntil(() -> texts(tab).contains("热门频道")));
+        int rows = ((RecyclerView) tab.findViewById(R.id.swipe_target)).getAdapter().getItemCount();
+        // the next start shows the cached rows before the network answers
+        MainActivity next = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        next.findViewById(R.id.tab_discovery).performClick();
+        next.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView cached = next.getCurrentFragment().getView().findViewById(R.id.swipe_target);
+        assertEquals(rows, cached.getAdapter().getItemCount());
+    }
+
+    @Test
     public void homeFeedGrid() throws Exception {
         ThreeVideoActivity grid = Robolectric.buildActivity(ThreeVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThreeVideoActivity.class)).setup().get();
@@ -165,6 +188,8 @@ public class CatalogueJobsTest extends BackendTestBase {
         assertEquals(11, album.getIntExtra("tid", 0));
         click(list, "我的收藏");
         assertEquals(-100, shadowOf(channel).getNextStartedActivity().getIntExtra("aid", 0));
+        // the favourites row shows how many videos the user has collected
+        assertEquals("1", ((TextView) channel.findViewById(R.id.txt_num)).getText().toString());
     }
 
     @Test
@@ -207,6 +232,19 @@ public class CatalogueJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void categoryTabsKeepTheirCategoryAfterRecreation() throws Exception {
+        CategoriesTermBean term = GsonUtil.fromJson("{\"tid\":11,\"name\":\"Science\",\"cn_name\":\"科学\"}",
+                CategoriesTermBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra(CategoryActivity.CATEGORY_TERM, term);
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+        assertTrue(idleUntil(() -> texts(controller.get().getWindow().getDecorView()).contains("火山爆发")));
+        controller.recreate();
+        assertTrue(idleUntil(() -> texts(controller.get().getWindow().getDecorView())
+                .containsAll(Arrays.asList("火山爆发", "彩虹瓶", "会跳舞的盐"))));
+    }
+
+    @Test
     public void videoMoreListWithBannerAndPlayList() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         DiscoveryVideoListActivity.startActivity(app, "精选视频", 1, 5);
@@ -230,6 +268,8 @@ public class CatalogueJobsTest extends BackendTestBase {
         View list = play.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(list).containsAll(Arrays.asList("颜色的秘密", "火山爆发", "小猪佩奇：野餐"))));
         assertFalse(texts(list).contains("会跳舞的盐"));
+        // without a banner the play list has a row for each of its four videos and no other
+        assertEquals(4, ((RecyclerView) play.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
         pushUp(play.findViewById(R.id.swipeToLoadLayout));
         assertTrue(idleUntil(() -> "没有更多了".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         click(list, "颜色的秘密");
@@ -279,6 +319,24 @@ public class CatalogueJobsTest extends BackendTestBase {
         Intent story = shadowOf(detail).getNextStartedActivity();
         assertEquals(StoryDetailsActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(202, story.getIntExtra("nid", 0));
+    }
+
+    @Test
+    public void subjectsLoadMoreAfterAFailedFirstLoad() throws Exception {
+        // the first load finds no network: nothing listens at the proxy's port
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
+        SwipeToLoadLayout layout = subjects.findViewById(R.id.swipeToLoadLayout);
+        RecyclerView list = subjects.findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && !layout.isRefreshing()));
+        // back online, the user pushes the empty list up
+        System.setProperty("http.proxyPort", String.valueOf(backend().port()));
+        pushUp(layout);
+        View root = subjects.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> texts(root).containsAll(Arrays.asList("暑期科学营", "英语启蒙月"))));
     }
 
     /** Texts of the shown TextViews under the view, once pending layout has run. */

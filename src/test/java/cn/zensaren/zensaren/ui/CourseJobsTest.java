@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
@@ -34,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,6 +203,28 @@ public class CourseJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void courseSystemsAfterAFailedFirstLoad() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_discovery).performClick();
+        offline();
+        main.tvPlaybox.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTabCourseExperimentFragment) {
+                tab = f.getView();
+            }
+        }
+        RecyclerView list = tab.findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> texts(list).contains(main.getString(R.string.common_no_content))));
+        // back online, the user pulls the list down
+        online();
+        ((SwipeToLoadLayout) tab.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        assertTrue(idleUntil(() -> texts(list).contains("- 创意美术季 -")));
+        assertTrue(texts(list).contains("- 科学探索季 -"));
+    }
+
+    @Test
     public void courseListWithBindPhoneBanner() throws Exception {
         CourseListActivity courses = Robolectric.buildActivity(CourseListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)).setup().get();
@@ -211,6 +236,22 @@ public class CourseJobsTest extends BackendTestBase {
 
         logIn();
         assertTrue(idleUntil(() -> courses.findViewById(R.id.llBindPhone).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void courseListShowsCoursesOnRefreshAfterAFailedFirstLoad() throws Exception {
+        offline();
+        CourseListActivity courses = Robolectric.buildActivity(CourseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)).setup().get();
+        RecyclerView list = courses.findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> list.getAdapter() != null));
+        assertTrue(texts(list).contains(courses.getString(R.string.common_no_content)));
+        // back online, the user pulls the list down
+        online();
+        ((SwipeToLoadLayout) courses.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        row(list, 1).performClick();
+        assertEquals(32, shadowOf(courses).getNextStartedActivity().getIntExtra("aid", 0));
     }
 
     @Test
@@ -254,6 +295,16 @@ public class CourseJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void courseSeriesWithoutMoreCoursesShowsNoContent() throws Exception {
+        CourseSeriesDetailActivity series = Robolectric.buildActivity(CourseSeriesDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseSeriesDetailActivity.class).putExtra("course_id", 32)).setup().get();
+        assertTrue(idleUntil(() -> series.findViewById(R.id.recycler_view) != null));
+        ((ViewPager) series.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView more = series.findViewById(R.id.recycler_view);
+        assertTrue(idleUntil(() -> texts(more).contains(series.getString(R.string.common_no_content))));
+    }
+
+    @Test
     public void latestWorksOfCourse() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CourseSeriesLastestWorksActivity.startActivity(host, "最新作品", "会跳舞的盐", 101, 2, "http://app.official.example/img/n101t.jpg");
@@ -264,6 +315,18 @@ public class CourseJobsTest extends BackendTestBase {
         assertTrue(texts(list).contains("共2件作品|去看课程|乐乐爸爸|"));
         row(list, 1).performClick();
         assertEquals(602, shadowOf(works).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    /** Points the app's requests at a port where nothing listens, as when the phone is offline. */
+    static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** Points the app's requests at the stand-in again. */
+    static void online() {
+        System.setProperty("http.proxyPort", String.valueOf(backend().port()));
     }
 
     /** How many records of the kind the stand-in holds with this value under key. */

@@ -106,7 +106,7 @@ public class PlayListActivity extends BaseActivity implements OnRefreshListener,
     NetWorkCallBack mCallBack = new NetWorkCallBack() {
         @Override
         public void onSuccess(String json) {
-            DiscoveryVideoBean data = (DiscoveryVideoBean) GsonUtil.fromJson(json, DiscoveryVideoBean.class);
+            DiscoveryVideoBean data = GsonUtil.fromJson(json, DiscoveryVideoBean.class);
             // The adapter is created on the first response, whether or not it holds items.
             if (mAdapter == null) {
                 mAdapter = new DiscoveryVideoAdapter(PlayListActivity.this, mFrom);

@@ -22,7 +22,6 @@ import butterknife.InjectView;
 
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.photo.CreatePhotoBean;
-import cn.zensaren.zensaren.model.photo.UploadBean;
 import cn.zensaren.zensaren.model.photo.UploadPhotoBean;
 import cn.zensaren.zensaren.model.photo.UploadResultBean;
 import cn.zensaren.zensaren.model.upload.UploadWorksBean;
@@ -270,7 +269,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
             // Each returned fid is parsed to an Integer; a non-numeric fid throws
             // NumberFormatException.
             for (int i = 0; i < uploadResultBean.getResult().size(); i++) {
-                images.add(Integer.valueOf(((UploadBean) uploadResultBean.getResult().get(i)).getFid()));
+                images.add(Integer.valueOf(uploadResultBean.getResult().get(i).getFid()));
             }
 
             CreatePhotoBean createPhotoBean = new CreatePhotoBean();

@@ -825,8 +825,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             mImgCover = (ImageView) itemView.findViewById(R.id.img_cover);
             mTxtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            mViewStart = (View) itemView.findViewById(R.id.view_start);
-            mViewEnd = (View) itemView.findViewById(R.id.view_end);
+            mViewStart = itemView.findViewById(R.id.view_start);
+            mViewEnd = itemView.findViewById(R.id.view_end);
         }
     }
 

@@ -257,9 +257,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 String subTitle = "";
                 if(videoBean.getAcademic_subjects() != null && videoBean.getAcademic_subjects().size() > 0){
-                    // The cast requires the first subject to be a String. Only that first subject
-                    // is shown and highlighted.
-                    subTitle = (String) videoBean.getAcademic_subjects().get(0);
+                    // Only the first subject is shown and highlighted.
+                    subTitle = videoBean.getAcademic_subjects().get(0);
                 }
 
                 if (!TextUtils.isEmpty(subTitle) && !TextUtils.isEmpty(mKeyWord)) {

@@ -103,9 +103,8 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case VIEW_TYPE_LIST:
                 ListViewHolder listViewHolder = (ListViewHolder) holder;
-                // Shifted by one for the header row, so position 1 reads content index 0. Every
-                // content element must be a CollectionListBean or the cast fails.
-                CollectionListBean collectionListBean = (CollectionListBean) subjectDetailsBean.getContents().get(position - 1);
+                // Shifted by one for the header row, so position 1 reads content index 0.
+                CollectionListBean collectionListBean = subjectDetailsBean.getContents().get(position - 1);
                 if (!TextUtils.isEmpty(collectionListBean.getFeature_image())) {
                     Picasso.with(mContext).load(collectionListBean.getFeature_image()).placeholder(R.drawable.default_image).into(listViewHolder.ivIcon);
                 } else {

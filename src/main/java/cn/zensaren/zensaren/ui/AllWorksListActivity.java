@@ -242,7 +242,7 @@ public class AllWorksListActivity extends BaseActivity implements OnRefreshListe
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         // 注册广播
         registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
 
@@ -260,7 +260,7 @@ public class AllWorksListActivity extends BaseActivity implements OnRefreshListe
             String action = intent.getAction();
             // Depends on MainActivity.mainActivity being set. The popup is shown over this
             // activity, and a delayed message 11 closes it.
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 //传下去展示界面
                 MainActivity.mainActivity.showPopUpShareInfoDialog(AllWorksListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 //延迟发送消息，用来关闭弹窗

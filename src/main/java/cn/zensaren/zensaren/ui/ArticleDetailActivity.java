@@ -212,7 +212,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 if(getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
@@ -2177,7 +2177,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
         }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 

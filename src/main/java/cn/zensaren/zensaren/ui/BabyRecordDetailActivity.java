@@ -68,7 +68,7 @@ public class BabyRecordDetailActivity extends BaseActivity implements BabyRecord
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -81,7 +81,7 @@ public class BabyRecordDetailActivity extends BaseActivity implements BabyRecord
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // Uses the shared popup info and handler kept on MainActivity.mainActivity. It
                 // shows the dialog on this screen and then posts message 11 after
                 // delayPopUpCloseTime.

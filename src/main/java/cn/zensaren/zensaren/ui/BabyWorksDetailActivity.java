@@ -516,7 +516,7 @@ public class BabyWorksDetailActivity extends BaseActivity implements BabyWorksDe
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         // 注册广播
         registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
     }
@@ -530,7 +530,7 @@ public class BabyWorksDetailActivity extends BaseActivity implements BabyWorksDe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // This relies on MainActivity.mainActivity and its share fields being set when the
                 // broadcast arrives.
                 MainActivity.mainActivity.showPopUpShareInfoDialog(BabyWorksDetailActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);

@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity implements IActivityBase {
     /**
      * Broadcast action of the share pop-up; each screen registers its own receiver for it.
      */
-    public static final String shareInfoBroadcastReceiver = "cn.zensaren.zensaren.action.SHOW_SHARE_INFO";
+    public static final String ACTION_SHOW_SHARE_INFO = "cn.zensaren.zensaren.action.SHOW_SHARE_INFO";
 
     /**
      * How often per cold start getShareInfo may ask again for the share pop-up.

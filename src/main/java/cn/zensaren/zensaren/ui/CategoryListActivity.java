@@ -196,7 +196,7 @@ public class CategoryListActivity extends BaseActivity implements OnRefreshListe
         IntentFilter filter = new IntentFilter();
         // 指定BroadcastReceiver监听的Action
 
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
 
         registerReceiver(
                 myShowShareInfoBroadcastReceiver, filter);
@@ -219,7 +219,7 @@ public class CategoryListActivity extends BaseActivity implements OnRefreshListe
             String action = intent.getAction(); // 获得Intent携带的Action
 
             // 判断是否为分享信息的Action
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 MainActivity.mainActivity.showPopUpShareInfoDialog(CategoryListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 // Posts message 11 to the MainActivity handler after delayPopUpCloseTime.
                 MainActivity.mainActivity.handlerPopUpShareInfo.sendEmptyMessageDelayed(11,

@@ -127,7 +127,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
         IntentFilter filter = new IntentFilter();
         // 指定BroadcastReceiver监听的Action
 
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
 
         registerReceiver(
                 myShowShareInfoBroadcastReceiver, filter);
@@ -146,7 +146,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
             String action = intent.getAction(); // 获得Intent携带的Action
 
             // 判断是否为分享信息的Action
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 MainActivity.mainActivity.showPopUpShareInfoDialog(ChannelListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 MainActivity.mainActivity.handlerPopUpShareInfo.sendEmptyMessageDelayed(11,
                         MainActivity.mainActivity.delayPopUpCloseTime);

@@ -1792,7 +1792,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
         }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         //注册广播
         registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
     }
@@ -1811,7 +1811,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
             String action = intent.getAction();
             // Forces portrait and pauses playback before showing the share popup. MainActivity's
             // handler receives message 11 after delayPopUpCloseTime.
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }

@@ -2025,7 +2025,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         //注册广播
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -2043,7 +2043,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 if(CourseDetailActivity.this.getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                     CourseDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }

@@ -229,7 +229,7 @@ public class CourseExperimentActivity extends BaseActivity implements View.OnCli
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new CourseExperimentActivity.MyShowShareInfoBroadcastReceiver();
         IntentFilter dynamic_filter = new IntentFilter();
-        dynamic_filter.addAction(shareInfoBroadcastReceiver);
+        dynamic_filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, dynamic_filter);
     }
 
@@ -243,7 +243,7 @@ public class CourseExperimentActivity extends BaseActivity implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // The popup and its close timer come from the static MainActivity.mainActivity.
                 // Message 11 is posted to its handler after delayPopUpCloseTime.
                 MainActivity.mainActivity.showPopUpShareInfoDialog(CourseExperimentActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);//弹出分享信息

@@ -603,7 +603,7 @@ public class CourseListActivity extends BaseActivity implements OnRefreshListene
         // registered throws IllegalArgumentException.
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(shareInfoBroadcastReceiver);
+        intentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, intentFilter);
     }
 
@@ -619,7 +619,7 @@ public class CourseListActivity extends BaseActivity implements OnRefreshListene
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // This depends on MainActivity.mainActivity and its share fields being set when
                 // the broadcast arrives. It then queues message 11 on that activity's handler
                 // after delayPopUpCloseTime.

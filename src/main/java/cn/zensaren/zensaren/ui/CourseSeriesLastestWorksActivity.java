@@ -227,7 +227,7 @@ public class CourseSeriesLastestWorksActivity extends BaseActivity
 	public void MyRegisterBroadcastReceiver() {
 		myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(shareInfoBroadcastReceiver);
+		filter.addAction(ACTION_SHOW_SHARE_INFO);
 		//注册广播
 		registerReceiver(myShowShareInfoBroadcastReceiver, filter);
 
@@ -242,7 +242,7 @@ public class CourseSeriesLastestWorksActivity extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
             	// The dialog is shown over this activity, not over MainActivity, so it appears
             	// while this screen is in front. This relies on the static
             	// MainActivity.mainActivity and its fields.

@@ -253,7 +253,7 @@ public class DiscoveryVideoListActivity extends BaseActivity implements OnRefres
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         this.registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -266,7 +266,7 @@ public class DiscoveryVideoListActivity extends BaseActivity implements OnRefres
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // The dialog is shown over this activity, but its closing is scheduled on
                 // MainActivity's handler, so MainActivity.mainActivity must be set.
                 MainActivity.mainActivity.showPopUpShareInfoDialog(DiscoveryVideoListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);

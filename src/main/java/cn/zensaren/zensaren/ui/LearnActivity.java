@@ -154,7 +154,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * Acts only on the shareInfoBroadcastReceiver action. It shows MainActivity's share popup over
+     * Acts only on the ACTION_SHOW_SHARE_INFO action. It shows MainActivity's share popup over
      * this screen, then posts message 11 to MainActivity's handler after delayPopUpCloseTime.
      */
     public class MyShowShareInfoBroadcastReceiver extends BroadcastReceiver {
@@ -163,7 +163,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 MainActivity.mainActivity.showPopUpShareInfoDialog(LearnActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 MainActivity.mainActivity.handlerPopUpShareInfo.sendEmptyMessageDelayed(11, MainActivity.mainActivity.delayPopUpCloseTime);
             }
@@ -179,7 +179,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         // unregister.
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         this.registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
     }
 

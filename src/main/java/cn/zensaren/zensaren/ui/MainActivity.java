@@ -1200,7 +1200,7 @@ public class MainActivity extends BaseActivity {
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MainActivity.MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // Shows the pop-up and schedules message 11 to dismiss it after
                 // delayPopUpCloseTime ms.
                 MainActivity.mainActivity.showPopUpShareInfoDialog(MainActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
@@ -1248,7 +1248,7 @@ public class MainActivity extends BaseActivity {
     public Runnable runnablePopUpShareInfo = new Runnable() {
         @Override
         public void run() {
-            Intent intent = new Intent(shareInfoBroadcastReceiver);
+            Intent intent = new Intent(ACTION_SHOW_SHARE_INFO);
             sendBroadcast(intent);
         }
     };

@@ -1856,7 +1856,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
         }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -1873,7 +1873,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equals(shareInfoBroadcastReceiver)){
+            if(action.equals(ACTION_SHOW_SHARE_INFO)){
                 // Forces portrait and pauses playback before MainActivity shows the share popup.
                 // The popup's close message is sent after MainActivity's delay.
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)

@@ -216,7 +216,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
 
 
     /**
-     * Acts only on the shareInfoBroadcastReceiver action. It shows the share popup over this
+     * Acts only on the ACTION_SHOW_SHARE_INFO action. It shows the share popup over this
      * screen and posts message 11 after delayPopUpCloseTime.
      */
     public class MyShowShareInfoBroadcastReceiver extends BroadcastReceiver {
@@ -225,7 +225,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 MainActivity.mainActivity.showPopUpShareInfoDialog(MessageListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 MainActivity.mainActivity.handlerPopUpShareInfo.sendEmptyMessageDelayed(11, MainActivity.mainActivity.delayPopUpCloseTime);
             }
@@ -239,7 +239,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         this.registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
     }
 

@@ -680,7 +680,7 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -694,7 +694,7 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
 
                 // Both the dialog and message 11 go through the static MainActivity.mainActivity.
                 // Message 11 is posted to its handler after delayPopUpCloseTime.

@@ -310,7 +310,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Acts only on the shareInfoBroadcastReceiver action. It shows the share popup over this
+     * Acts only on the ACTION_SHOW_SHARE_INFO action. It shows the share popup over this
      * screen and posts message 11 after delayPopUpCloseTime.
      */
     public class MyShowShareInfoBroadcastReceiver extends BroadcastReceiver {
@@ -319,7 +319,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 MainActivity.mainActivity.showPopUpShareInfoDialog(PhotoBrowserActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 MainActivity.mainActivity.handlerPopUpShareInfo.sendEmptyMessageDelayed(11, MainActivity.mainActivity.delayPopUpCloseTime);
             }
@@ -333,7 +333,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         this.registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
     }
 

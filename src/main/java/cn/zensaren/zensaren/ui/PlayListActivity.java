@@ -204,7 +204,7 @@ public class PlayListActivity extends BaseActivity implements OnRefreshListener,
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();//获取广播名
 
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // Requires MainActivity.mainActivity to be set. After showing the popup, message
                 // 11 is sent to its handler after its close delay.
                 MainActivity.mainActivity.showPopUpShareInfoDialog(PlayListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
@@ -222,7 +222,7 @@ public class PlayListActivity extends BaseActivity implements OnRefreshListener,
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();//广播对象
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);//获取广播名
+        filter.addAction(ACTION_SHOW_SHARE_INFO);//获取广播名
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
      /*

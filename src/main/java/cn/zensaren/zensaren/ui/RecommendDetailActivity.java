@@ -455,7 +455,7 @@ public class RecommendDetailActivity extends PlayerBaseActivity implements OnRef
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         this.registerReceiver(myShowShareInfoBroadcastReceiver, filter); //把广播接收器注册到系统中
     }
 
@@ -463,7 +463,7 @@ public class RecommendDetailActivity extends PlayerBaseActivity implements OnRef
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // Switches to portrait before the popup is shown.
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -442,7 +442,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         //注册广播接收者
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -462,7 +462,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equals(shareInfoBroadcastReceiver)){
+            if(action.equals(ACTION_SHOW_SHARE_INFO)){
                 // Shows the share dialog over this activity, then posts message 11 to
                 // handlerPopUpShareInfo after delayPopUpCloseTime.
                 MainActivity.mainActivity.showPopUpShareInfoDialog(SearchActivity.this,

@@ -200,7 +200,7 @@ public class SearchChannelListActivity extends BaseActivity implements OnLoadMor
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 
@@ -216,7 +216,7 @@ public class SearchChannelListActivity extends BaseActivity implements OnLoadMor
             String action = intent.getAction();
             // This relies on MainActivity.mainActivity being set. The popup is shown over this
             // activity, and message 11 is queued after delayPopUpCloseTime.
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 MainActivity.mainActivity.showPopUpShareInfoDialog(SearchChannelListActivity.this, MainActivity.mainActivity.sharePopUpInfoBean);
                 MainActivity.mainActivity.handlerPopUpShareInfo.sendEmptyMessageDelayed(11,MainActivity.mainActivity.delayPopUpCloseTime);
             }

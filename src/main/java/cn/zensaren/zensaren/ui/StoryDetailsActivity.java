@@ -1325,7 +1325,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
         }
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(shareInfoBroadcastReceiver);
+        myIntentFilter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, myIntentFilter);
     }
 
@@ -1346,7 +1346,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(shareInfoBroadcastReceiver)) {
+            if (action.equals(ACTION_SHOW_SHARE_INFO)) {
                 // Both branches pause playback and show the same popup. The first also forces
                 // portrait before the popup is shown.
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -246,7 +246,7 @@ public class SubjectDetailsActivity extends BaseActivity implements OnRefreshLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equals(shareInfoBroadcastReceiver)){
+            if(action.equals(ACTION_SHOW_SHARE_INFO)){
                 MainActivity.mainActivity.showPopUpShareInfoDialog(SubjectDetailsActivity.this,MainActivity.mainActivity.sharePopUpInfoBean);
                 // Shows the share popup over this activity and queues message 11 on MainActivity's
                 // handler after delayPopUpCloseTime.
@@ -259,7 +259,7 @@ public class SubjectDetailsActivity extends BaseActivity implements OnRefreshLis
     public void MyRegisterBroadcastReceiver() {
         myShowShareInfoBroadcastReceiver = new MyShowShareInfoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(shareInfoBroadcastReceiver);
+        filter.addAction(ACTION_SHOW_SHARE_INFO);
         registerReceiver(myShowShareInfoBroadcastReceiver, filter);
     }
 

@@ -35,18 +35,18 @@ public class GoodListBeanDaoHelper implements IDaoHelper {
             return;
         }
         // The argument must be a GoodsListBean, or the cast throws ClassCastException.
-        GoodsListBean comicBriefBean = (GoodsListBean) t;
+        GoodsListBean source = (GoodsListBean) t;
         // Fields are copied into a new bean, so the key written back on insert lands on the copy,
         // not on the caller's object.
         GoodsListBean goodsListBean = new GoodsListBean();
-        if (comicBriefBean.getAge_range() != null) {
-            goodsListBean.setAge_range(comicBriefBean.getAge_range());
+        if (source.getAge_range() != null) {
+            goodsListBean.setAge_range(source.getAge_range());
         }
-        goodsListBean.setImg_url(comicBriefBean.getImg_url());
-        goodsListBean.setCopies_count(comicBriefBean.getCopies_count());
-        goodsListBean.setCourse_id(comicBriefBean.getCourse_id());
-        goodsListBean.setTitle(comicBriefBean.getTitle());
-        goodsListBean.setList_json(comicBriefBean.getList_json());
+        goodsListBean.setImg_url(source.getImg_url());
+        goodsListBean.setCopies_count(source.getCopies_count());
+        goodsListBean.setCourse_id(source.getCourse_id());
+        goodsListBean.setTitle(source.getTitle());
+        goodsListBean.setList_json(source.getList_json());
         // Insertion happens only when no row has this course_id, so existing rows are never
         // overwritten. A null course_id makes hasKey false, so the row is inserted with an id
         // SQLite chooses.

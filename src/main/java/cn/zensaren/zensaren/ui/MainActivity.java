@@ -1119,12 +1119,10 @@ public class MainActivity extends BaseActivity {
      * stored value.
      */
     private void getQRCodeInfo() {
-        SharedPreferences preferences = mPreferences;
-        List<QRCodeInfo> qrCodeInfoList = new ArrayList<QRCodeInfo>();
-        String toastBase64 = preferences.getString(QRCodeActivity.SCAN_LIST, "");
-        if (!TextUtils.isEmpty(toastBase64)) {
-            byte[] cateBase64Bytes = Base64.decode(toastBase64.getBytes(), Base64.DEFAULT);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(cateBase64Bytes);
+        String scanListBase64 = mPreferences.getString(QRCodeActivity.SCAN_LIST, "");
+        if (!TextUtils.isEmpty(scanListBase64)) {
+            byte[] scanListBytes = Base64.decode(scanListBase64.getBytes(), Base64.DEFAULT);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(scanListBytes);
             try {
                 ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
                 List<QRCodeInfo> list = (List<QRCodeInfo>) objectInputStream.readObject();

@@ -272,11 +272,11 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
         public void run() {
             List<QRCodeInfo> list = new ArrayList<>();
 
-            String infoBase64 = mPreference.getString(SCAN_LIST, "");
-            byte[] cateBase64Bytes = infoBase64.getBytes();
+            String scanListBase64 = mPreference.getString(SCAN_LIST, "");
+            byte[] scanListBase64Bytes = scanListBase64.getBytes();
             // An empty or corrupt stored history makes the stream constructor or readObject throw,
             // and the history then restarts as an empty list.
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(cateBase64Bytes, Base64.DEFAULT));
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(scanListBase64Bytes, Base64.DEFAULT));
             ObjectInputStream objectInputStream;
             try {
                 objectInputStream = new ObjectInputStream(byteArrayInputStream);

@@ -1508,22 +1508,22 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         WeakReference<NewDiscoveryAdapter> weakReference;
 
-        public MyHandler(NewDiscoveryAdapter mActivity) {
+        public MyHandler(NewDiscoveryAdapter adapter) {
             // The weak reference keeps queued messages from holding the adapter strongly.
-            weakReference = new WeakReference<>(mActivity);
+            weakReference = new WeakReference<>(adapter);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final NewDiscoveryAdapter mActivity = weakReference.get();
-            if (mActivity.isSlidingAuto) {
+            final NewDiscoveryAdapter adapter = weakReference.get();
+            if (adapter.isSlidingAuto) {
                 Log.e("adv_test", msg.arg1 + "aaa;" + mCardScaleHelper.getCurrentItemPos());
                 currentAdv = msg.arg1;
                 Log.e("adv_test", msg.arg1 + "aaa;" + mCardScaleHelper.getCurrentItemPos());
                 // Jumps straight to the target, then animates one card further. For example, arg1
                 // 400003 lands on 400003, slides to 400004 and leaves currentAdv at 400003.
-                mActivity.alRecyclerview.scrollToPosition(msg.arg1);
-                mActivity.alRecyclerview.smoothScrollToPosition(msg.arg1 + 1);
+                adapter.alRecyclerview.scrollToPosition(msg.arg1);
+                adapter.alRecyclerview.smoothScrollToPosition(msg.arg1 + 1);
 
             }
         }

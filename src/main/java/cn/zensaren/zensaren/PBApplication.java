@@ -135,8 +135,7 @@ public class PBApplication extends MultiDexApplication {
                 .build();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
-        CrashCache CC=CrashCache.getInstance();
-        CC.setCustomCrash(this);
+        CrashCache.getInstance().setCustomCrash(this);
 
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

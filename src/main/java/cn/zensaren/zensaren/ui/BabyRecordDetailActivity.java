@@ -548,8 +548,8 @@ public class BabyRecordDetailActivity extends BaseActivity implements BabyRecord
         if (data != null) {
             // Expects the result Intent to carry a Bundle under "bundle" holding a HashMap under
             // "map". Only its keys are kept.
-            final HashMap myTreeMap = (HashMap) data.getBundleExtra("bundle").get("map");
-            final Set<Integer> keySet = myTreeMap.keySet();
+            final HashMap viewedPages = (HashMap) data.getBundleExtra("bundle").get("map");
+            final Set<Integer> keySet = viewedPages.keySet();
             final Iterator<Integer> iter = keySet.iterator();
             while (iter.hasNext()) {
                 final int key = iter.next();

@@ -430,8 +430,8 @@ public class BabyWorksDetailActivity extends BaseActivity implements BabyWorksDe
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             Bundle bundle = data.getBundleExtra("bundle");
-            HashMap myTreeMap = (HashMap) bundle.get("map");
-            Set<Integer> keySet = myTreeMap.keySet();
+            HashMap viewedPages = (HashMap) bundle.get("map");
+            Set<Integer> keySet = viewedPages.keySet();
             Iterator<Integer> iter = keySet.iterator();
             while (iter.hasNext()) {
                 int key = iter.next();

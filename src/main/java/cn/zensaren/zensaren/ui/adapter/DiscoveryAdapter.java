@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.zensaren.zensaren.R;
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean.ItemInfo;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -926,9 +927,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } else if (type == VIEW_CATEGORY) {
                     mValues[1] = info.cn_name;
-                    // A category opens the channel list for its own tid, passing VIEW_CHANNEL as
-                    // the type argument.
-                    ChannelListActivity.startActivity(mContext, info.tid, VIEW_CHANNEL, info.cn_name, null);
+                    // A category opens the channel list for its own tid, as opened from discovery.
+                    ChannelListActivity.startActivity(mContext, info.tid, Constants.MAIN_TAB_DISCOVERY, info.cn_name, null);
                 } else if (type == VIEW_WORKS) {
                     mValues[1] = info.nickname;
                     BabyWorksDetailActivity.startActivity(mContext, info.work_id, -1);

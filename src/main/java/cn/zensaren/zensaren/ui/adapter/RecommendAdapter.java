@@ -339,8 +339,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bright = (int) (bright + 0.299 * r + 0.587 * g + 0.114 * b);
             }
         }
-        temp = bright / thenum;
-        return temp;
+        return bright / thenum;
     }
 
 
@@ -376,8 +375,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         protected Integer doInBackground(Void... voids) {
             // ivBg must hold its loaded bitmap when the task runs.
-            int bright = getImageViewBright(ivBg);
-            return bright;
+            return getImageViewBright(ivBg);
         }
 
         @Override

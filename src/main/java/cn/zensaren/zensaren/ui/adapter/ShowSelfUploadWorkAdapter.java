@@ -28,8 +28,7 @@ public class ShowSelfUploadWorkAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new WorkViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_course_work, parent, false), false);
-        return holder;
+        return new WorkViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_course_work, parent, false), false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
     private List<CategoriesTermBean> mList;
 
     public static MainTabCategoriesFragment newInstance() {
-        MainTabCategoriesFragment mainTabCategoriesFragment = new MainTabCategoriesFragment();
-        return mainTabCategoriesFragment;
+        return new MainTabCategoriesFragment();
     }
 
     @Override

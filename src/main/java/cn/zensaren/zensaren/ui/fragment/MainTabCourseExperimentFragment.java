@@ -52,8 +52,7 @@ public class MainTabCourseExperimentFragment extends Fragment
     private List<CourseExperimentListItemBean> mList = new ArrayList<>();
 
     public static MainTabCourseExperimentFragment newInstance() {
-        MainTabCourseExperimentFragment fragment = new MainTabCourseExperimentFragment();
-        return fragment;
+        return new MainTabCourseExperimentFragment();
     }
 
     @Override

@@ -79,8 +79,7 @@ public class MainTabDiscoveryFragment extends Fragment
     }
 
     public static MainTabDiscoveryFragment newInstance() {
-        MainTabDiscoveryFragment fragment = new MainTabDiscoveryFragment();
-        return fragment;
+        return new MainTabDiscoveryFragment();
     }
 
     public MainTabDiscoveryFragment() {

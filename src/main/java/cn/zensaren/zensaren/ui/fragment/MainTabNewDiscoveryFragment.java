@@ -235,8 +235,7 @@ public class MainTabNewDiscoveryFragment extends Fragment implements View.OnClic
 
 
     public static MainTabNewDiscoveryFragment newInstance() {
-        MainTabNewDiscoveryFragment fragment = new MainTabNewDiscoveryFragment();
-        return fragment;
+        return new MainTabNewDiscoveryFragment();
     }
 
     @Override

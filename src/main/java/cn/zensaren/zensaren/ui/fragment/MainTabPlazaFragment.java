@@ -44,8 +44,7 @@ public class MainTabPlazaFragment extends Fragment implements View.OnClickListen
     }
 
     public static MainTabPlazaFragment newInstance() {
-        MainTabPlazaFragment fragment = new MainTabPlazaFragment();
-        return fragment;
+        return new MainTabPlazaFragment();
     }
 
     @Override

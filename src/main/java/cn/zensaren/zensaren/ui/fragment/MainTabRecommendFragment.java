@@ -100,8 +100,7 @@ public class MainTabRecommendFragment extends Fragment implements View.OnClickLi
     private MyReceiver receiver;
 
     public static MainTabRecommendFragment newInstance() {
-        MainTabRecommendFragment mainTabRecommendFragment = new MainTabRecommendFragment();
-        return mainTabRecommendFragment;
+        return new MainTabRecommendFragment();
     }
 
     /**

@@ -224,15 +224,15 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // button still show but a tap does nothing. With no top video at all, its views
                 // are hidden and its play listener is cleared.
                 if (bean.getArticle_video_top() != null) {
-                    String mVideoUrl = null;
+                    String topVideoUrl = null;
                     if (!TextUtils.isEmpty(bean.getArticle_video_top().getFull_video_mp4())) {
-                        mVideoUrl = bean.getArticle_video_top().getFull_video_mp4();
+                        topVideoUrl = bean.getArticle_video_top().getFull_video_mp4();
                     } else if (!TextUtils.isEmpty(bean.getArticle_video_top().getFull_video())) {
-                        mVideoUrl = bean.getArticle_video_top().getFull_video();
+                        topVideoUrl = bean.getArticle_video_top().getFull_video();
                     } else if (!TextUtils.isEmpty(bean.getArticle_video_top().getFull_video_other_mp4())) {
-                        mVideoUrl = bean.getArticle_video_top().getFull_video_other_mp4();
+                        topVideoUrl = bean.getArticle_video_top().getFull_video_other_mp4();
                     } else if (!TextUtils.isEmpty(bean.getArticle_video_top().getFull_video_other())) {
-                        mVideoUrl = bean.getArticle_video_top().getFull_video_other();
+                        topVideoUrl = bean.getArticle_video_top().getFull_video_other();
                     }
                     Picasso.with(mContext).load(bean.getArticle_video_top().getVideo_cover()).placeholder(R.drawable.default_image).tag(mContext).into((( HeaderViewHolder) holder).ivSingleImg1);
                     (( HeaderViewHolder) holder).rlFarf1.setVisibility(View.VISIBLE);
@@ -250,11 +250,11 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // The URL is copied into a final local so the click listener keeps the value
                     // from this bind.
-                    final String finalMVideoUrl = mVideoUrl;
+                    final String topUrl = topVideoUrl;
                     (( HeaderViewHolder) holder).ivSinglePlay1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!TextUtils.isEmpty(finalMVideoUrl) && mPlayer1 != null) {
+                            if (!TextUtils.isEmpty(topUrl) && mPlayer1 != null) {
                                 // Only one video plays at a time: starting the top video pauses
                                 // the bottom one and hides its frame, if it is playing.
                                 if (mPlayer2 != null && mPlayer2.isPlaying()) {
@@ -264,7 +264,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 headerViewHolder.video_framelayout1.setVisibility(View.VISIBLE);
 
-                                mPlayer1.play(finalMVideoUrl);
+                                mPlayer1.play(topUrl);
 
                                 // This records the video started last: 1 for the top, 2 for the
                                 // bottom, and 0 before any play.
@@ -306,15 +306,15 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The bottom video uses the same URL fallback order and the same hide-and-clear
                 // rule as the top one.
                 if (bean.getArticle_video_bottom() != null) {
-                    String mVideoUrl = null;
+                    String bottomVideoUrl = null;
                     if (!TextUtils.isEmpty(bean.getArticle_video_bottom().getFull_video_mp4())) {
-                        mVideoUrl = bean.getArticle_video_bottom().getFull_video_mp4();
+                        bottomVideoUrl = bean.getArticle_video_bottom().getFull_video_mp4();
                     } else if (!TextUtils.isEmpty(bean.getArticle_video_bottom().getFull_video())) {
-                        mVideoUrl = bean.getArticle_video_bottom().getFull_video();
+                        bottomVideoUrl = bean.getArticle_video_bottom().getFull_video();
                     } else if (!TextUtils.isEmpty(bean.getArticle_video_bottom().getFull_video_other_mp4())) {
-                        mVideoUrl = bean.getArticle_video_bottom().getFull_video_other_mp4();
+                        bottomVideoUrl = bean.getArticle_video_bottom().getFull_video_other_mp4();
                     } else if (!TextUtils.isEmpty(bean.getArticle_video_bottom().getFull_video_other())) {
-                        mVideoUrl = bean.getArticle_video_bottom().getFull_video_other();
+                        bottomVideoUrl = bean.getArticle_video_bottom().getFull_video_other();
                     }
                     Picasso.with(mContext).load(bean.getArticle_video_bottom().getVideo_cover()).placeholder(R.drawable.default_image).tag(mContext).into((( HeaderViewHolder) holder).ivSingleImg2);
                     (( HeaderViewHolder) holder).rlFarf2.setVisibility(View.VISIBLE);
@@ -330,11 +330,11 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
 
-                    final String finalMVideoUrl1 = mVideoUrl;
+                    final String bottomUrl = bottomVideoUrl;
                     (( HeaderViewHolder) holder).ivSinglePlay2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!TextUtils.isEmpty(finalMVideoUrl1) && mPlayer2 != null) {
+                            if (!TextUtils.isEmpty(bottomUrl) && mPlayer2 != null) {
                                 // This mirrors the top video: starting the bottom one pauses the
                                 // top one and hides its frame.
                                 if (mPlayer1 != null && mPlayer1.isPlaying()) {
@@ -344,7 +344,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 headerViewHolder.video_framelayout2.setVisibility(View.VISIBLE);
 
-                                mPlayer2.play(finalMVideoUrl1);
+                                mPlayer2.play(bottomUrl);
 
                                 videoPlayIndex = 2;
 

@@ -409,7 +409,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
             mCategoryName = intent.getStringExtra(CATEGORY_NAME);
             mChannelNameCN = intent.getStringExtra(CHANNEL_NAME_CN);
             mChannelNameEN = intent.getStringExtra(CHANNEL_NAME_EN);
-            int from = intent.getIntExtra("detail_from", 4);
+            int from = intent.getIntExtra("detail_from", Constants.OTHERS);
             mValues = new String[]{Constants.DETAIL_FROM[from], "轮播类", mCategoryName, "", "", ""};
             mPlayValues = new String[]{"轮播类", mCategoryName, "", "", ""};
             if (from != 7) {

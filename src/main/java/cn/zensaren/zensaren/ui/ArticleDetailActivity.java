@@ -610,7 +610,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
             typeClicke = intent.getIntExtra("typeClicke", -1);
             // The source defaults to 4 and indexes Constants.DETAIL_FROM, so it must stay within
             // that array.
-            int from = intent.getIntExtra("detail_from", 4);
+            int from = intent.getIntExtra("detail_from", Constants.OTHERS);
             // Analytics values. mValues has 6 slots and mPlayValues has 5; later code fills them
             // by index (video id, title, caption).
             mValues = new String[]{Constants.DETAIL_FROM[from], "轮播类", "", "", "", ""};

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
 import cn.zensaren.zensaren.model.login.UserBean;
@@ -340,7 +341,7 @@ public class BabyWorksDetailActivity extends BaseActivity implements BabyWorksDe
                     BannerBean bean = new BannerBean();
                     bean.setType_alias(mBabyWorkDetailContentBean.type_alias);
                     bean.setNid(mBabyWorkDetailContentBean.nid);
-                    bean.mFrom = 6;
+                    bean.mFrom = Constants.BABY_WORK_DETAIL;
                     StartActivityUtils.startActivity(this, bean);
                 }
                 break;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.categories.CategoriesResultBean;
 import cn.zensaren.zensaren.model.categories.CategoriesTermBean;
@@ -77,7 +78,7 @@ public class CategoryListActivity extends BaseActivity implements OnRefreshListe
         String title = "";
         if (intent != null) {
             title = intent.getStringExtra(TITLE);
-            mFrom = intent.getIntExtra(FROM, 4);
+            mFrom = intent.getIntExtra(FROM, Constants.OTHERS);
         }
         mTxtTitle.setText(title);
         mRecyclerView.setHasFixedSize(true);

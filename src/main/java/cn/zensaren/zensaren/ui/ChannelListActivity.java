@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean;
 import cn.zensaren.zensaren.view.ChannelListView;
@@ -70,7 +71,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListView
                 mList = (List<DiscoverItemBean.ItemInfo>) intent.getSerializableExtra(LIST_DATA);
             }
             // Defaults to 4, the same default CategoryListActivity uses.
-            mFrom = intent.getIntExtra("detail_from", 4);
+            mFrom = intent.getIntExtra("detail_from", Constants.OTHERS);
             mName = intent.getStringExtra("category_name");
             fromType = intent.getStringExtra("fromType");
         }

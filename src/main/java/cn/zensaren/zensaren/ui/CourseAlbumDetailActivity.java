@@ -685,7 +685,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
             mCategoryName = intent.getStringExtra(CATEGORY_NAME);
             mChannelNameCN = intent.getStringExtra(CHANNEL_NAME_CN);
             mChannelNameEN = intent.getStringExtra(CHANNEL_NAME_EN);
-            int from = intent.getIntExtra("detail_from", 4);
+            int from = intent.getIntExtra("detail_from", Constants.OTHERS);
             // Statistics arrays: mValues = {source, fixed label, category, video id, album title,
             // video title}; mPlayValues = {fixed label, category, video id, album title, video
             // title}. "detail_from" defaults to 4 and indexes Constants.DETAIL_FROM, so any value

@@ -563,7 +563,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
         Intent intent = getIntent();
         mNid = intent.getIntExtra("course_nid", 0);
         // detail_from defaults to 4. It indexes Constants.DETAIL_FROM when the course loads.
-        mFrom = intent.getIntExtra("detail_from", 4);
+        mFrom = intent.getIntExtra("detail_from", Constants.OTHERS);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -802,7 +802,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
         super.onNewIntent(intent);
         if (mNid != intent.getIntExtra("course_nid", 0)) {
             mNid = intent.getIntExtra("course_nid", 0);
-            mFrom = intent.getIntExtra("detail_from", 4);
+            mFrom = intent.getIntExtra("detail_from", Constants.OTHERS);
             NetEngine netEngine = NetEngine.getInstance();
             try {
                 showProgressDialog();

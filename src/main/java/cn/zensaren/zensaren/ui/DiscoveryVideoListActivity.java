@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoveryVideoBean;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -118,7 +119,7 @@ public class DiscoveryVideoListActivity extends BaseActivity implements OnRefres
             // A missing id gives -1 and a missing source gives 4. Both are used as they are: the
             // id in requests, the source in the adapter.
             mId = intent.getIntExtra(ID, -1);
-            mFrom = intent.getIntExtra(FROM, 4);
+            mFrom = intent.getIntExtra(FROM, Constants.OTHERS);
 
         }
 

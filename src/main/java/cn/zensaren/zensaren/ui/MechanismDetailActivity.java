@@ -614,7 +614,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
         mRecordList.addAll(PreferencesStorageUtil.getListValue(this, "album_record", mRecordList));
         if (intent != null) {
             mAId = intent.getIntExtra(AID, -1);
-            int from = intent.getIntExtra("detail_from", 4);
+            int from = intent.getIntExtra("detail_from", Constants.OTHERS);
             // from indexes Constants.DETAIL_FROM, so it must be a valid index there; the default
             // is 4. mValues has six slots and mPlayValues five, and later code fills in the video
             // id, caption and title slots.

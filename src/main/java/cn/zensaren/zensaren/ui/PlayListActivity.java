@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoveryVideoBean;
 import cn.zensaren.zensaren.model.home.ListBean;
@@ -63,7 +64,7 @@ public class PlayListActivity extends BaseActivity implements OnRefreshListener,
         setContentView(R.layout.discovery_video_list_activity);
 
         // Sent to the adapter as the source value, always 5 on this screen.
-        mFrom = 5;
+        mFrom = Constants.DISCOVERY_MORE;
 
         mTxtTitle = (TextView) findViewById(R.id.txt_title);
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.cling.DMCControl;
@@ -339,7 +340,7 @@ public class PlayerBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            intent.getIntExtra("detail_from", 4);
+            intent.getIntExtra("detail_from", Constants.OTHERS);
         }
 
         // Rotates 1440 degrees over 5000 ms, which is four turns, and calls searching(false) when

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -391,7 +392,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         BannerBean bannerBean = new BannerBean();
         bannerBean.setNid(bean.getNid());
         bannerBean.setType_alias(bean.getType_alias());
-        bannerBean.mFrom= 1;
+        bannerBean.mFrom= Constants.SEARCH;
         StartActivityUtils.startActivity(this, bannerBean);
     }
 

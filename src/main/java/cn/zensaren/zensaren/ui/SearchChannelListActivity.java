@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.search.SearchCategoryAlbumBean;
 import cn.zensaren.zensaren.model.search.SearchChannelItemBean;
@@ -120,7 +121,7 @@ public class SearchChannelListActivity extends BaseActivity implements OnLoadMor
                         intent.putExtra("aid", bean.album_id);
                         intent.putExtra("category_name", bean.academic_subjects.cn_name);
                         intent.putExtra("tid", bean.academic_subjects.tid);
-                        intent.putExtra("detail_from", 1);
+                        intent.putExtra("detail_from", Constants.SEARCH);
                         startActivity(intent);
                     }
                 } else {

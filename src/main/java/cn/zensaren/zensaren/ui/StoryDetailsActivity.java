@@ -92,7 +92,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
     /**
      * The default of 4 is used when detail_from is absent. It indexes Constants.DETAIL_FROM.
      */
-    private int mFrom = 4;
+    private int mFrom = Constants.OTHERS;
     /**
      * 获取设备的请求码
      */
@@ -140,7 +140,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
         setContentView(R.layout.activity_story_details);
         ButterKnife.inject(this);
         mNid = getIntent().getIntExtra("nid", 0);
-        mFrom = getIntent().getIntExtra("detail_from", 4);
+        mFrom = getIntent().getIntExtra("detail_from", Constants.OTHERS);
         fromType = getIntent().getStringExtra("fromType");
         titleType = getIntent().getStringExtra("titleType");
         setupView();
@@ -408,7 +408,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
         // and ad state.
         if (mNid != intent.getIntExtra("nid", 0)) {
             mNid = intent.getIntExtra("nid", 0);
-            mFrom = intent.getIntExtra("detail_from", 4);
+            mFrom = intent.getIntExtra("detail_from", Constants.OTHERS);
             getDetails();
         }
     }

@@ -3,6 +3,7 @@ package cn.zensaren.zensaren.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.model.home.BannerBean;
 import cn.zensaren.zensaren.ui.AlbumDetailActivity;
 import cn.zensaren.zensaren.ui.ChannelListActivity;
@@ -105,7 +106,7 @@ public class StartActivityUtils {
                 if (mBean.getAlbum_id() >= 0) {
                     Intent intent = new Intent(context, AlbumDetailActivity.class);
                     intent.putExtra("aid", mBean.getAlbum_id());
-                    intent.putExtra("detail_from", 3);
+                    intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                     context.startActivity(intent);
                 }
                 break;

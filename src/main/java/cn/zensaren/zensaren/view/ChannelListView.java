@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.categories.CategoriesAlbumItemBean;
 import cn.zensaren.zensaren.model.categories.CategoriesAlbumResultBean;
@@ -274,7 +275,7 @@ public class ChannelListView implements
         detailIntent.putExtra("aid", mAId);
         detailIntent.putExtra("tid", mTid);
         detailIntent.putExtra("detail_from", mFrom);
-        if (mFrom == 5) {
+        if (mFrom == Constants.DISCOVERY_MORE) {
         }
         mContext.startActivity(detailIntent);
     }
@@ -302,7 +303,7 @@ public class ChannelListView implements
             detailIntent.putExtra("aid", mAId);
             detailIntent.putExtra("tid", mTid);
             detailIntent.putExtra("detail_from", mFrom);
-            if (mFrom == 5) {
+            if (mFrom == Constants.DISCOVERY_MORE) {
             }
             mContext.startActivity(detailIntent);
         }

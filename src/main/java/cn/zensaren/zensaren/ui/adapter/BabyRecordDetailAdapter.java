@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.ShareBean;
@@ -450,7 +451,7 @@ public class BabyRecordDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 BannerBean bean = new BannerBean();
                 bean.setType_alias(contentBean.type_alias);
                 bean.setNid(contentBean.nid);
-                bean.mFrom = 6;
+                bean.mFrom = Constants.BABY_WORK_DETAIL;
                 StartActivityUtils.startActivity(mContext, bean);
             }
         }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.ShareBean;
@@ -183,7 +184,7 @@ public class BabyWorksDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 BannerBean bean = new BannerBean();
                 bean.setType_alias(babyWorkDetailContentBean.type_alias);
                 bean.setNid(babyWorkDetailContentBean.nid);
-                bean.mFrom = 6;
+                bean.mFrom = Constants.BABY_WORK_DETAIL;
                 StartActivityUtils.startActivity(mContext, bean);
             }
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -88,7 +89,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                 // Copies the card's fields into a BannerBean so the tap is routed through the same
                 // launcher that banners use.
                 BannerBean bannerBean = new BannerBean();
-                bannerBean.mFrom=0;
+                bannerBean.mFrom=Constants.MAIN_TAB_FEED;
                 bannerBean.setType_alias(itemInfo.type_alias);
                 bannerBean.setAlbum_id(itemInfo.album_id);
                 bannerBean.setTitle(itemInfo.title);

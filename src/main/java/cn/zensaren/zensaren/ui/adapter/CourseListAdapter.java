@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.courseexperiment.CourseExperimentListBean;
 import cn.zensaren.zensaren.ui.CourseAlbumDetailActivity;
@@ -112,7 +113,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Intent intent = new Intent(mContext, CourseAlbumDetailActivity.class);
                 // The album detail screen receives course_sys_id under the "aid" key.
                 intent.putExtra("aid", itemBean.course_sys_id);
-                intent.putExtra("detail_from", 3);
+                intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                 mContext.startActivity(intent);
             }
         }

@@ -864,13 +864,13 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (v.getTag() != null && v.getTag() instanceof DiscoverItemBean) {
                 DiscoverItemBean bean = (DiscoverItemBean) v.getTag();
                 if (bean.type == VIEW_VIDEO) {
-                    DiscoveryVideoListActivity.startActivity(mContext, bean.title, bean.more_info.dtid, 5);
+                    DiscoveryVideoListActivity.startActivity(mContext, bean.title, bean.more_info.dtid, Constants.DISCOVERY_MORE);
                 } else if (bean.type == VIEW_CHANNEL) {
-                    ChannelListActivity.startActivity(mContext, bean.more_info.tid, 5, bean.title, null);
+                    ChannelListActivity.startActivity(mContext, bean.more_info.tid, Constants.DISCOVERY_MORE, bean.title, null);
                 } else if (bean.type == VIEW_HOT_CHANNEL) {
-                    ChannelListActivity.startActivity(mContext, bean.data, 5, bean.title, null);
+                    ChannelListActivity.startActivity(mContext, bean.data, Constants.DISCOVERY_MORE, bean.title, null);
                 } else if (bean.type == VIEW_CATEGORY) {
-                    CategoryListActivity.startActivity(mContext, bean.title, 5);
+                    CategoryListActivity.startActivity(mContext, bean.title, Constants.DISCOVERY_MORE);
                 } else if (bean.type == VIEW_WORKS) {
                     DiscoveryBabyWorksListActivity.startActivity(mContext, bean.title, bean.more_info.dtid);
                 }
@@ -908,7 +908,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     BannerBean bean = new BannerBean();
                     bean.setNid(info.nid);
                     bean.setType_alias(info.type_alias);
-                    bean.mFrom = 3;
+                    bean.mFrom = Constants.MAIN_TAB_DISCOVERY;
                     StartActivityUtils.startActivity(mContext, bean);
                 } else if (type == VIEW_CHANNEL || type == VIEW_HOT_CHANNEL) {
                     // Channel and hot-channel items open the album screen only when a tid was
@@ -922,7 +922,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("category_name", title);
                         intent.putExtra("channle_name_cn", info.album_title_cn);
                         intent.putExtra("channle_name_en", info.album_title_en);
-                        intent.putExtra("detail_from", 3);
+                        intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                         mContext.startActivity(intent);
                     }
                 } else if (type == VIEW_CATEGORY) {

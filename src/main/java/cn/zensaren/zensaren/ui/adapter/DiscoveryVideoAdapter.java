@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -240,7 +241,7 @@ public class DiscoveryVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (v.getTag() != null && v.getTag() instanceof BannerBean) {
                 BannerBean bannerBean = (BannerBean) v.getTag();
                 // This writes to the shared bean itself, so the value stays set for later clicks.
-                bannerBean.mFrom = 5;
+                bannerBean.mFrom = Constants.DISCOVERY_MORE;
                 StartActivityUtils.startActivity(mContext, bannerBean);
             }
         }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.CheckBindMobileBean;
 import cn.zensaren.zensaren.model.ExploreItemBean;
@@ -156,7 +157,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, CourseAlbumDetailActivity.class);
                         intent.putExtra("aid",bean.getData().get(0).course_sys_id);
-                        intent.putExtra("detail_from", 3);
+                        intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                         mContext.startActivity(intent);
                     }
                 });
@@ -170,7 +171,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, CourseAlbumDetailActivity.class);
                         intent.putExtra("aid",bean.getData().get(1).course_sys_id);
-                        intent.putExtra("detail_from", 3);
+                        intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                         mContext.startActivity(intent);
                     }
                 });
@@ -386,7 +387,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         intent.setClass(mContext, CourseDetailActivity.class);
                         intent.putExtra("course_nid",itemInfo.getNid());
                     }
-                    intent.putExtra("detail_from", 3);
+                    intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                     mContext.startActivity(intent);
                 }
             });

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -296,7 +297,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     int position, long id) {
                 // Opens the tapped entry with mFrom set to 2, while the feed item listener sets 0.
                 BannerBean link = mOperationList.get(position);
-                link.mFrom = 2;
+                link.mFrom = Constants.MAIN_TAB_OPERATION;
                 StartActivityUtils.startActivity(mContext, link);
             }
         });
@@ -370,7 +371,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bannerBean.setStid(listBean.getStid());
                 bannerBean.setTid(listBean.getTid());
                 bannerBean.setType_alias(listBean.getType_alias());
-                bannerBean.mFrom = 0;
+                bannerBean.mFrom = Constants.MAIN_TAB_FEED;
                 StartActivityUtils.startActivity(mContext, bannerBean);
             }
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.courseexperiment.CourseExperimentListBean;
 import cn.zensaren.zensaren.ui.CourseAlbumDetailActivity;
@@ -140,7 +141,7 @@ public class MainTabCourseExperimentAdapter extends RecyclerView.Adapter<Recycle
                 Intent intent = new Intent(mContext, CourseAlbumDetailActivity.class);
 
                 intent.putExtra("aid", itemBean.course_sys_id);
-                intent.putExtra("detail_from", 3);
+                intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
 
                 /*
                     课程体验课程

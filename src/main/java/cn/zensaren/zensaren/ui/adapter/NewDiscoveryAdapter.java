@@ -25,6 +25,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -896,7 +897,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent.putExtra("category_name", bean.title);
                     intent.putExtra("channle_name_cn", bean.album_title_cn);
                     intent.putExtra("channle_name_en", bean.album_title_en);
-                    intent.putExtra("detail_from", 3);
+                    intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                     mContext.startActivity(intent);
                 }
             }
@@ -1015,7 +1016,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A fresh BannerBean on each bind carries the item's fields to mRecommendItemListener
             // through the view tag.
             BannerBean bannerBean = new BannerBean();
-            bannerBean.mFrom = 0;
+            bannerBean.mFrom = Constants.MAIN_TAB_FEED;
             bannerBean.setType_alias(info.type_alias);
             bannerBean.setAlbum_id(info.album_id);
             bannerBean.setTitle(info.title);
@@ -1292,13 +1293,13 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (v.getTag() != null && v.getTag() instanceof DiscoverItemBean) {
                 DiscoverItemBean bean = (DiscoverItemBean) v.getTag();
                 if (bean.type == VIEW_VIDEO) {
-                    DiscoveryVideoListActivity.startActivity(mContext, bean.title, bean.more_info.dtid, 5);
+                    DiscoveryVideoListActivity.startActivity(mContext, bean.title, bean.more_info.dtid, Constants.DISCOVERY_MORE);
                 } else if (bean.type == VIEW_CHANNEL) {
-                    ChannelListActivity.startActivity(mContext, bean.more_info.tid, 5, bean.title, "type_1");
+                    ChannelListActivity.startActivity(mContext, bean.more_info.tid, Constants.DISCOVERY_MORE, bean.title, "type_1");
                 } else if (bean.type == VIEW_HOT_CHANNEL) {
-                    ChannelListActivity.startActivity(mContext, bean.data, 5, bean.title, "type_2");
+                    ChannelListActivity.startActivity(mContext, bean.data, Constants.DISCOVERY_MORE, bean.title, "type_2");
                 } else if (bean.type == VIEW_CATEGORY) {
-                    CategoryListActivity.startActivity(mContext, bean.title, 5);
+                    CategoryListActivity.startActivity(mContext, bean.title, Constants.DISCOVERY_MORE);
                 } else if (bean.type == VIEW_WORKS) {
                     DiscoveryBabyWorksListActivity.startActivity(mContext, bean.title, bean.more_info.dtid);
                 } else if (bean.type == MORE_WONDERFUL_ITEM) {
@@ -1348,7 +1349,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     BannerBean bean = new BannerBean();
                     bean.setNid(info.nid);
                     bean.setType_alias(info.type_alias);
-                    bean.mFrom = 3;
+                    bean.mFrom = Constants.MAIN_TAB_DISCOVERY;
                     StartActivityUtils.startActivity(mContext, bean);
                 } else if ((type == VIEW_CHANNEL) || (type == VIEW_HOT_CHANNEL)) {
                     if ((v.getTag(R.id.tag_third) != null) && (v.getTag(R.id.tag_third) instanceof Integer)) {
@@ -1361,7 +1362,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent.putExtra("category_name", title);
                         intent.putExtra("channle_name_cn", info.album_title_cn);
                         intent.putExtra("channle_name_en", info.album_title_en);
-                        intent.putExtra("detail_from", 3);
+                        intent.putExtra("detail_from", Constants.MAIN_TAB_DISCOVERY);
                         // A second putExtra with the same key replaces the first, so hot channel
                         // rows send "type_3" and channel rows send "type_2".
                         intent.putExtra("fromType", "type_2");
@@ -1377,7 +1378,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (type == VIEW_CATEGORY) {
                     MobclickAgent.onEvent(mContext, "13006", "" + info.tid);
                     data[1] = info.cn_name;
-                    ChannelListActivity.startActivity(mContext, info.tid, 3, info.cn_name, "type_3");
+                    ChannelListActivity.startActivity(mContext, info.tid, Constants.MAIN_TAB_DISCOVERY, info.cn_name, "type_3");
                 } else if (type == VIEW_WORKS) {
                     MobclickAgent.onEvent(mContext, "13007", "" + info.work_id);
                     data[1] = info.nickname;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.search.SearchCategoryAlbumBean;
 import cn.zensaren.zensaren.model.search.SearchChannelItemBean;
@@ -323,7 +324,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // spelling included.
                             intent.putExtra("channle_name_cn", channelItemBean.album_title_cn);
                             intent.putExtra("channle_name_en", channelItemBean.album_title_en);
-                            intent.putExtra("detail_from", 1);
+                            intent.putExtra("detail_from", Constants.SEARCH);
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, SearchCategoryActivity.class);

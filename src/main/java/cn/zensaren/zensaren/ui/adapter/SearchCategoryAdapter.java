@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.search.SearchCategoryAlbumBean;
 import cn.zensaren.zensaren.ui.AlbumDetailActivity;
@@ -123,7 +124,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 intent.putExtra("category_name", categoryName);
                 intent.putExtra("channle_name_cn", mCNName);
                 intent.putExtra("channle_name_en", mENName);
-                intent.putExtra("detail_from", 1);
+                intent.putExtra("detail_from", Constants.SEARCH);
                 mContext.startActivity(intent);
             }
         }

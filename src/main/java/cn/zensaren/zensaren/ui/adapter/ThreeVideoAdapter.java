@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
 import cn.zensaren.zensaren.model.home.HomeResultBean;
@@ -228,7 +229,7 @@ public class ThreeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             bannerBean.setStid(bean.getStid());
             bannerBean.setTid(bean.getTid());
             bannerBean.setType_alias(bean.getType_alias());
-            bannerBean.mFrom = 0;
+            bannerBean.mFrom = Constants.MAIN_TAB_FEED;
 
             StartActivityUtils.startActivity(mContext, bannerBean);
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.ExploreItemBean;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -201,7 +202,7 @@ public class ThreeVideoItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bannerBean.setStid(bean.getTid());
             bannerBean.setTid(bean.getTid());
             bannerBean.setType_alias(bean.getType_alias());
-            bannerBean.mFrom = 0;
+            bannerBean.mFrom = Constants.MAIN_TAB_FEED;
 
             StartActivityUtils.startActivity(mContext, bannerBean);
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoverBean;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean;
@@ -335,7 +336,7 @@ public class MainTabDiscoveryFragment extends Fragment
                 break;
             case R.id.txt_category:
                 CategoryListActivity.startActivity(mActivity,
-                        mActivity.getResources().getString(R.string.discovery_all_category), 3);
+                        mActivity.getResources().getString(R.string.discovery_all_category), Constants.MAIN_TAB_DISCOVERY);
                 break;
         }
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.discovery.DiscoverBean;
 import cn.zensaren.zensaren.model.discovery.DiscoverItemBean;
@@ -394,7 +395,7 @@ public class MainTabNewDiscoveryFragment extends Fragment implements View.OnClic
                 startActivity(search);
                 break;
             case R.id.txt_category:
-                CategoryListActivity.startActivity(mActivity,mActivity.getResources().getString(R.string.discovery_all_category), 3);
+                CategoryListActivity.startActivity(mActivity,mActivity.getResources().getString(R.string.discovery_all_category), Constants.MAIN_TAB_DISCOVERY);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.RelatedContentsItemBean;
 import cn.zensaren.zensaren.ui.AlbumDetailActivity;
@@ -84,7 +85,7 @@ public class RelatedViewHolder extends RecyclerView.ViewHolder {
 				intent.putExtra("channle_name_cn", mCNName);
 				intent.putExtra("channle_name_en", mENName);
 				intent.putExtra("vid", itemBean.video_id);
-				intent.putExtra("detail_from", 7);
+				intent.putExtra("detail_from", Constants.DETAIL_RELATED);
 				intent.putExtra("fromType",fromType);
 				intent.putExtra("titleType",titleType);
 				mContext.startActivity(intent);

@@ -428,7 +428,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
                 mValues[4] = mChannelNameCN;
                 mTxtTitle.setText(mChannelNameCN);
             } else {
-                if (mAId == -100) {
+                if (mAId == Constants.FAV_AID) {
                     mTxtTitle.setText(getResources().getString(R.string.categories_album_fav));
                     mPlayValues[3] = getResources().getString(R.string.categories_album_fav);
                     mValues[4] = getResources().getString(R.string.categories_album_fav);
@@ -442,7 +442,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
         if (mAId >= 0) {
             getList(mAId);
         } else {
-            if (mAId == -100 && UserUtils.isUserLogin(this)) {
+            if (mAId == Constants.FAV_AID && UserUtils.isUserLogin(this)) {
                 getList(mAId);
             }
         }
@@ -1024,7 +1024,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
             }
             NetEngine.getInstance().getAlbumDetailList(this, id, mGetListCallBack);
         } else {
-            if (id == -100) {
+            if (id == Constants.FAV_AID) {
                 if (mAdRecord.behindSuccess && mAdRecord.frontSuccess) {
                     mIsFrontAdPlayOver = true;
                     mIsBehindAdPlayOver = true;

@@ -630,7 +630,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
             }
             // -100 only changes the titles. Since getList runs only for ids >= 0, neither -100 nor
             // the -1 default loads any data.
-            if (mAId == -100) {
+            if (mAId == Constants.FAV_AID) {
                 mTxtTitle.setText(getResources().getString(R.string.categories_album_fav));
                 mPlayValues[3] = getResources().getString(R.string.categories_album_fav);
                 mValues[4] = getResources().getString(R.string.categories_album_fav);

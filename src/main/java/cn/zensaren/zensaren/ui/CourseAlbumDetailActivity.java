@@ -711,7 +711,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
             } else {
                 // Album id -100 uses the categories_album_fav title and only loads while a user is
                 // logged in. Other negative ids load nothing.
-                if (mAId == -100) {
+                if (mAId == Constants.FAV_AID) {
                     mTxtTitle.setText(getResources().getString(R.string.categories_album_fav));
                     mPlayValues[3] = getResources().getString(R.string.categories_album_fav);
                     mValues[4] = getResources().getString(R.string.categories_album_fav);
@@ -720,7 +720,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
 
             if (mAId >= 0) {
                 getList(mAId);
-            } else if (mAId == -100) {
+            } else if (mAId == Constants.FAV_AID) {
                 if (UserUtils.isUserLogin(this)) {
                     getList(mAId);
                 }
@@ -1320,7 +1320,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
                 NetEngine.getInstance().getVideoAlbumDetailADList(this, mAId, adCallback);
             }
             NetEngine.getInstance().getCourseItemList(this, id, 0, mGetListCallBack);
-        } else if (id == -100) {
+        } else if (id == Constants.FAV_AID) {
             if (mAdRecord.behindSuccess && mAdRecord.frontSuccess) {
                 mIsFrontAdPlayOver = true;
                 mIsBehindAdPlayOver = true;

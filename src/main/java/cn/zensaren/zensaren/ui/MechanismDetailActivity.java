@@ -635,7 +635,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
                 mVId = intent.getIntExtra(VID, -1);
             }
             // For -100 only the titles change. Since the id is negative, no list is requested.
-            if (mAId == -100) {
+            if (mAId == Constants.FAV_AID) {
                 mTxtTitle.setText(getResources().getString(R.string.categories_album_fav));
                 mPlayValues[3] = getResources().getString(R.string.categories_album_fav);
                 mValues[4] = getResources().getString(R.string.categories_album_fav);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.categories.CategoriesAlbumItemBean;
 import cn.zensaren.zensaren.model.categories.CategoriesAlbumResultBean;
@@ -171,7 +172,7 @@ public class CategoriesAlbumView implements View.OnClickListener,
             itemBean.mIsSelected = false;
         }
         // Every album is deselected and -100 is passed as popu_aid in place of an album id.
-        mAId = -100;
+        mAId = Constants.FAV_AID;
         mAdapter.notifyData(mFav, mList, mAId);
 
 

@@ -295,7 +295,7 @@ public class ChannelListView implements
             }
             // -100 is sent as aid in place of an album id. No album is selected, and no name
             // extras are added.
-            mAId = -100;
+            mAId = Constants.FAV_AID;
             mAdapter.notifyData(mFav, mList, mAId);
 
             Intent detailIntent = new Intent(mContext, AlbumDetailActivity.class);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.categories.CategoriesAlbumItemBean;
 import cn.zensaren.zensaren.view.PlayingTips;
@@ -62,7 +63,7 @@ public class CategoriesAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             favViewHolder.mTxtNum.setText(mContext.getString(R.string.categories_album_item_num, mFav));
             favViewHolder.itemView.setOnClickListener(mFavListener);
             // -100 marks the favourites entry as the one currently playing
-            if (mAId == -100) favViewHolder.mTips.start();
+            if (mAId == Constants.FAV_AID) favViewHolder.mTips.start();
             else favViewHolder.mTips.stop();
         } else {
             ViewHolder viewHolder = (ViewHolder) holder;

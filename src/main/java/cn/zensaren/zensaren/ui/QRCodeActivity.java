@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.BannerBean;
 import cn.zensaren.zensaren.model.upload.QRCodeInfo;
@@ -236,9 +237,9 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
                 // The target screen comes from the redirect text: 301 when it contains
                 // "storydetail", otherwise 101.
                 if (value.contains("storydetail")) {
-                    bannerBean.setType_alias(301);
+                    bannerBean.setType_alias(Constants.STORY_DETAIL);
                 } else {
-                    bannerBean.setType_alias(101);
+                    bannerBean.setType_alias(Constants.VIDEO_COURSE_DETAIL);
                 }
                 bannerBean.setNid(nId);
                 StartActivityUtils.startActivity(this, bannerBean);

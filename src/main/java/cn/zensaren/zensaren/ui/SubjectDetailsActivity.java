@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.collection.CollectionListBean;
 import cn.zensaren.zensaren.model.subject.SubjectDetailsBean;
@@ -212,7 +213,7 @@ public class SubjectDetailsActivity extends BaseActivity implements OnRefreshLis
             public void onOnItemClick(View view, int position) {
                 Intent intent = new Intent();
                 // 根据类型跳转到故事详情或课程详情
-                if (subjectDetailsBean.getContents().get(position).getType_alias() == 301) {
+                if (subjectDetailsBean.getContents().get(position).getType_alias() == Constants.STORY_DETAIL) {
                     intent.setClass(SubjectDetailsActivity.this, StoryDetailsActivity.class);
                     intent.putExtra("nid", subjectDetailsBean.getContents().get(position).getNid());
                 } else {

@@ -24,8 +24,8 @@ public class StartActivityUtils {
     public static void startActivity(Context context, BannerBean mBean) {
         switch (mBean.getType_alias()) {
 
-            case 101:
-            case 102: {
+            case Constants.VIDEO_COURSE_DETAIL:
+            case Constants.PIC_COURSE_DETAIL: {
                 Intent intent = new Intent(context, CourseDetailActivity.class);
                 intent.putExtra("course_nid", mBean.getNid());
                 intent.putExtra("detail_from", mBean.mFrom);
@@ -90,7 +90,7 @@ public class StartActivityUtils {
                 context.startActivity(intent);
                 break;
             }
-            case 301: {
+            case Constants.STORY_DETAIL: {
                 Intent intent = new Intent(context, StoryDetailsActivity.class);
                 intent.putExtra("nid", mBean.getNid());
                 intent.putExtra("detail_from", mBean.mFrom);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.ListBean;
@@ -115,7 +116,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // The play icon shows only when the type alias is 301. INVISIBLE keeps its space,
                 // so titles stay aligned, and both branches reset recycled holders.
-                if (bean.getType_alias() == 301) {
+                if (bean.getType_alias() == Constants.STORY_DETAIL) {
                     lvh.mPlayIc.setVisibility(View.VISIBLE);
                 } else {
                     lvh.mPlayIc.setVisibility(View.INVISIBLE);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.collection.CollectionListBean;
@@ -136,7 +137,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     llp.height = mContext.getResources().getDimensionPixelOffset(R.dimen.collection_image_height_84dp);
                 }
                 //301  视频
-                if (bean.getType_alias() == 301) {
+                if (bean.getType_alias() == Constants.STORY_DETAIL) {
                     // Both branches set visibility, so a recycled row never keeps the play icon
                     // from an earlier item.
                     listViewHolder.mPlayIc.setVisibility(View.VISIBLE);

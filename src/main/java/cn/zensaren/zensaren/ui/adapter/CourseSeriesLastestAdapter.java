@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.courseexperiment.CourseSeriesLastestWorksItemBean;
 import cn.zensaren.zensaren.model.home.BannerBean;
@@ -105,7 +106,7 @@ public class CourseSeriesLastestAdapter extends RecyclerView.Adapter<RecyclerVie
             BannerBean bean = new BannerBean();
             // The header link stores the course id in a BannerBean, which StartActivityUtils
             // routes on click.
-            bean.setType_alias(101);
+            bean.setType_alias(Constants.VIDEO_COURSE_DETAIL);
             bean.setNid(mId);
             viewHolder.mTxtGoToCourseDetail.setTag(bean);
             viewHolder.mTxtGoToCourseDetail.setOnClickListener(mGoToDetailListener);

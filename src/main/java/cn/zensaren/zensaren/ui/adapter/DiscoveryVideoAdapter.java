@@ -160,7 +160,7 @@ public class DiscoveryVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // 301 marks a story item
-                if (listBean.getType_alias() == 301) {
+                if (listBean.getType_alias() == Constants.STORY_DETAIL) {
                     intent.setClass(mContext, StoryDetailsActivity.class);
                     intent.putExtra("nid", listBean.getNid());
                 }else {
@@ -195,7 +195,7 @@ public class DiscoveryVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Uses the same story type check as the click routing in addListeners.
-        if (listBean.getType_alias() == 301) {
+        if (listBean.getType_alias() == Constants.STORY_DETAIL) {
             contentViewHolder.ivPlay.setVisibility(View.VISIBLE);
         } else {
             contentViewHolder.ivPlay.setVisibility(View.GONE);

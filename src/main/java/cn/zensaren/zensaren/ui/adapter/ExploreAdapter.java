@@ -380,7 +380,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Intent intent = new Intent();
                     // Type alias 301 opens the story page with extra "nid"; anything else opens
                     // the course page with "course_nid". Both add detail_from 3.
-                    if(itemInfo.getType_alias()==301){//故事
+                    if(itemInfo.getType_alias()==Constants.STORY_DETAIL){//故事
                         intent.setClass(mContext, StoryDetailsActivity.class);
                         intent.putExtra("nid",itemInfo.getNid());
                     }else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.collection.CollectionListBean;
@@ -114,7 +115,7 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Both branches set the visibility because holders are reused. INVISIBLE keeps the
                 // icon's space, so the layout does not shift.
-                if(collectionListBean.getType_alias()==301){
+                if(collectionListBean.getType_alias()==Constants.STORY_DETAIL){
                     listViewHolder.mPlayIc.setVisibility(View.VISIBLE);
                 }else{
                     listViewHolder.mPlayIc.setVisibility(View.INVISIBLE);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.model.categories.CategoryListResultBean;
@@ -250,7 +251,7 @@ public class CategoryTabFragment extends Fragment implements OnRefreshListener,O
                 // Items with type_alias 301 open story details with the extra "nid". All others
                 // open course details with "course_nid". The item is read from mList at click
                 // time.
-                if(mList.get(position).getType_alias()  == 301){
+                if(mList.get(position).getType_alias()  == Constants.STORY_DETAIL){
                      intent.setClass(getActivity(), StoryDetailsActivity.class);
                     intent.putExtra( "nid" ,mList.get(position).getNid());
                 } else{

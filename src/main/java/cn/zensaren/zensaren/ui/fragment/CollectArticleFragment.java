@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.PBApplication;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.collection.CollectionListBean;
@@ -166,7 +167,7 @@ public class CollectArticleFragment extends Fragment implements View.OnClickList
 				// A type_alias of 301 opens story details with "nid". Anything else opens course
 				// details with "course_nid".
 				if (typeClicke!=1){// 课程	
-					if(list.get(position).getType_alias() == 301){
+					if(list.get(position).getType_alias() == Constants.STORY_DETAIL){
 						intent.setClass(mContext,StoryDetailsActivity.class);
 						intent.putExtra("nid",list.get(position).getNid());
 					}else{

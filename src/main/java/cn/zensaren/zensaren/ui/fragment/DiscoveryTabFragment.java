@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.home.ListBean;
 import cn.zensaren.zensaren.model.categories.CategoryListResultBean;
@@ -253,7 +254,7 @@ public class DiscoveryTabFragment extends Fragment implements OnRefreshListener,
                 Intent intent=new Intent();
                 // Reads mList at click time. type_alias 301 opens story details with "nid"; every
                 // other type opens course details with "course_nid".
-                if(mList.get(position).getType_alias()==301){
+                if(mList.get(position).getType_alias()==Constants.STORY_DETAIL){
                     intent.setClass(getActivity(),StoryDetailsActivity.class)   ;
                     intent.putExtra("nid", mList.get(position).getNid());
 

@@ -721,7 +721,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
                 mAdRecord = new ADRecording();
             }
             if ((mAdRecord.behindSuccess && mAdRecord.frontSuccess) || intent.getIntExtra("ad_from_key", 0) ==
-                    1001) {
+                    Constants.COLLECTION) {
                 mIsFrontAdPlayOver = true;
                 mIsBehindAdPlayOver = true;
             } else {
@@ -812,7 +812,7 @@ public class CourseDetailActivity extends PlayerBaseActivity implements View.OnC
                     mAdRecord = new ADRecording();
                 }
                 if ((mAdRecord.behindSuccess && mAdRecord.frontSuccess) || intent.getIntExtra("ad_from_key", 0) ==
-                        1001) {
+                        Constants.COLLECTION) {
                     mIsFrontAdPlayOver = true;
                     mIsBehindAdPlayOver = true;
                 } else {

@@ -472,7 +472,7 @@ public class StoryDetailsActivity extends PlayerBaseActivity implements GiraffeP
             }
             // 前后贴广告都已播放过，或从广告入口进入时，不再请求广告
             if (mAdRecord.behindSuccess && mAdRecord.frontSuccess
-                    || getIntent().getIntExtra("ad_from_key", 0) == 1001) {
+                    || getIntent().getIntExtra("ad_from_key", 0) == Constants.COLLECTION) {
                 mIsFrontAdPlayOver = true;
                 mIsBehindAdPlayOver = true;
             } else {

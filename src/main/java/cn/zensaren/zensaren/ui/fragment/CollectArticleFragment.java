@@ -163,7 +163,7 @@ public class CollectArticleFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onOnItemClick(View view, int position) {
 				Intent intent = new Intent();
-				intent.putExtra("ad_from_key", 1001);
+				intent.putExtra("ad_from_key", Constants.COLLECTION);
 				// A type_alias of 301 opens story details with "nid". Anything else opens course
 				// details with "course_nid".
 				if (typeClicke!=1){// 课程	

@@ -895,7 +895,7 @@ public class AlbumDetailActivity extends PlayerBaseActivity implements GiraffePl
             boolean hasThisAlbum = false;
             boolean change = false;
             if (mPlayer != null) {
-                if (mPlayer.getCurrentPosition() > 0 && mPlayer.getDuration() - mPlayer.getCurrentPosition() < 3000) {
+                if (mPlayer.getCurrentPosition() > 0 && mPlayer.getDuration() - mPlayer.getCurrentPosition() < Constants.SURPLUS_TIME) {
                     if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                         mPlayingPosition += 1;
                     } else {

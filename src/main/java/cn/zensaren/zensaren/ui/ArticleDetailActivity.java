@@ -1140,7 +1140,7 @@ public class ArticleDetailActivity extends PlayerBaseActivity implements Giraffe
             // Playback within 3000 ms of the end counts as finished. The next item is recorded
             // instead, or, after the last item, the first one. For example, with 3 items, index 1
             // and 2 s left, index 2 is recorded; at index 2 with 2 s left, index 0 is recorded.
-            if (mPlayer != null && mPlayer.getCurrentPosition() > 0L && mPlayer.getDuration() - mPlayer.getCurrentPosition() < 3000) {
+            if (mPlayer != null && mPlayer.getCurrentPosition() > 0L && mPlayer.getDuration() - mPlayer.getCurrentPosition() < Constants.SURPLUS_TIME) {
                 if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                     mPlayingPosition++;
                 } else {

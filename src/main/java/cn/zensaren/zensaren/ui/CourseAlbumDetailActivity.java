@@ -1206,7 +1206,7 @@ public class CourseAlbumDetailActivity extends PlayerBaseActivity implements Gir
             // last video the album restarts from its first item. A position of 0 never counts as
             // finished.
             if (mPlayer != null && mPlayer.getCurrentPosition() > 0
-                    && mPlayer.getDuration() - mPlayer.getCurrentPosition() < 3000) {
+                    && mPlayer.getDuration() - mPlayer.getCurrentPosition() < Constants.SURPLUS_TIME) {
                 //说明已经播放完成
                 if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                     //说明还有下一个

@@ -1135,7 +1135,7 @@ public class MechanismDetailActivity extends PlayerBaseActivity implements Giraf
             // A video within 3000 ms of its end counts as watched. The record then moves to the
             // next video, or back to the first one when the last video was watched. Example:
             // duration 600000 and position 598500 leave 1500, so the next video is saved.
-            if (mPlayer != null && mPlayer.getCurrentPosition() > 0 && mPlayer.getDuration() - mPlayer.getCurrentPosition() < 3000) {
+            if (mPlayer != null && mPlayer.getCurrentPosition() > 0 && mPlayer.getDuration() - mPlayer.getCurrentPosition() < Constants.SURPLUS_TIME) {
                 if (mPlayingPosition < mAlbumDetailList.size() - 1) {
                     mPlayingPosition += 1;
                 } else {

@@ -583,11 +583,11 @@ public class MainActivity extends BaseActivity {
             }
             int updateMode = InfoUtils.getUpdateMode(this);
             switch (updateMode) {
-                case 1:
+                case InfoUtils.UPDATA_MODE_NOTIFICATION:
                     //show update dialog
                     showUpdateDialog();
                     break;
-                case 2:
+                case InfoUtils.UPDATA_MODE_MUST:
                     //must update
                     showMustUpdateDialog();
                     break;

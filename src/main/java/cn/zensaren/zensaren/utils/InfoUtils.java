@@ -57,7 +57,7 @@ public class InfoUtils {
 
     public static int getUpdateMode(Context context) {
         SharedPreferences sp = context.getSharedPreferences("info", Context.MODE_PRIVATE);
-        return sp.getInt("update_mode", 0);
+        return sp.getInt("update_mode", UPDATA_MODE_NORMAL);
     }
 
     public static String getDescription(Context context) {
@@ -76,12 +76,12 @@ public class InfoUtils {
      */
     public static int getUpdateType(Context context) {
         SharedPreferences sp = context.getSharedPreferences("info", Context.MODE_PRIVATE);
-        return sp.getInt("update_type", 2);
+        return sp.getInt("update_type", UPDATE_TYPE_AUTO);
     }
 
     public static int getEquipment(Context context) {
         SharedPreferences sp = context.getSharedPreferences("info", Context.MODE_PRIVATE);
-        return sp.getInt("equipment", 3);
+        return sp.getInt("equipment", EQUIPMENT_ANDROID);
     }
 
 }

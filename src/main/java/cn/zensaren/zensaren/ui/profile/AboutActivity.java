@@ -116,10 +116,10 @@ public class AboutActivity extends BaseActivity implements
                     // Mode 1 offers an optional upgrade and mode 2 a forced one; any other mode
                     // shows nothing.
                     switch (InfoUtils.getUpdateMode(AboutActivity.this)) {
-                        case 1:
+                        case InfoUtils.UPDATA_MODE_NOTIFICATION:
                             showUpdateDialog();
                             break;
-                        case 2:
+                        case InfoUtils.UPDATA_MODE_MUST:
                             showMustUpdateDialog();
                             break;
                     }

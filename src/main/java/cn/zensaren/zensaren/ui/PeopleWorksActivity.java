@@ -228,7 +228,7 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                     // Request code 10086 is matched in onActivityResult. At most 9 images can be
                     // picked, and the camera option is offered.
-                    startActivityForResult(intent, 10086);
+                    startActivityForResult(intent, CourseDetailActivity.REQUEST_IMAGE);
                 }
                 break;
             case R.id.txt_send_comment:
@@ -432,13 +432,13 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
         // shows the result and then reloads. mPaths is kept in a field because both the 10086 and
         // the 10010 steps pass it on.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10086) {
+            if (requestCode == CourseDetailActivity.REQUEST_IMAGE) {
                 mPaths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 Intent intent = new Intent(PeopleWorksActivity.this, UploadPhotoActivity.class);
                 intent.putStringArrayListExtra("path", mPaths);
                 intent.putExtra("course", mNid);
-                startActivityForResult(intent, 10010);
-            } else if (requestCode == 10010) {
+                startActivityForResult(intent, CourseDetailActivity.REQUEST_UPLOAD);
+            } else if (requestCode == CourseDetailActivity.REQUEST_UPLOAD) {
                 String link = data.getStringExtra("link");
                 String imgUrl = data.getStringExtra("upload_img_url");
                 Intent intent = new Intent(PeopleWorksActivity.this, ShowSelfUploadWorksActivity.class);
@@ -448,8 +448,8 @@ public class PeopleWorksActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("link", link);
                 intent.putExtra("author_desc", data.getStringExtra("author_desc"));
                 intent.putExtra("upload_img_url", imgUrl);
-                startActivityForResult(intent, 10011);
-            } else if (requestCode == 10011) {
+                startActivityForResult(intent, CourseDetailActivity.REQUEST_SHOW);
+            } else if (requestCode == CourseDetailActivity.REQUEST_SHOW) {
                 // Scroll to the top before reloading so the newly uploaded work, on page 0, is in
                 // view.
                 mRecyclerView.scrollToPosition(0);

@@ -229,7 +229,7 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 intent.putExtra("select_count_mode", 1);
                 // Started through the fragment, so the selection result returns to the fragment's
                 // onActivityResult with request code 10086.
-                mainTabMyProfileFragment.startActivityForResult(intent, 10086);
+                mainTabMyProfileFragment.startActivityForResult(intent, MainTabMyProfileFragment.REQUEST_SELECT_IMAGE);
             }
         });
     }

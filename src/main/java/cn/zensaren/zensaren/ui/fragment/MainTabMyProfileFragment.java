@@ -40,7 +40,7 @@ public class MainTabMyProfileFragment extends Fragment implements View.OnClickLi
     /**
      * Request code MyProfileAdapter uses for the image selector.
      */
-    private static final int REQUEST_SELECT_IMAGE = 10086;
+    public static final int REQUEST_SELECT_IMAGE = 10086;
     private static final int REQUEST_UPLOAD = 10087;
 
     private Activity mActivity;

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: the players, their ads and casting. The video renderer, UPnP and sharing are
+ * The players, their ads and casting. The video renderer, UPnP and sharing are
  * stand-ins; the player's own taps and its video end are driven through the GiraffePlayer
  * stand-in and the callbacks the player calls.
  */

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the app start and the main shell (jobs.md §1).
+ * The app start and the main shell.
  */
 public class ShellJobsTest extends BackendTestBase {
 

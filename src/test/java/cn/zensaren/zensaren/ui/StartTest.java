@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: from the launcher's SplashActivity the app reaches MainActivity with the feed loaded
+ * From the launcher's SplashActivity the app reaches MainActivity with the feed loaded
  * from the stand-in.
  */
 public class StartTest extends BackendTestBase {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.zensaren.zensaren.Constants;
 import cn.zensaren.zensaren.R;
 import cn.zensaren.zensaren.model.categories.CategoriesResultBean;
 import cn.zensaren.zensaren.model.categories.CategoriesTermBean;
@@ -86,7 +87,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
         // An adapter is made only for a non-empty cache. Otherwise the network callback creates
         // it.
         if(mList != null && mList.size() != 0){
-            mAdapter = new CategoriesAdapter(getActivity(), mList, 4);
+            mAdapter = new CategoriesAdapter(getActivity(), mList, Constants.OTHERS);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setOnEmptyClickListener(new CategoriesAdapter.OnEmptyClickListener() {
                 @Override
@@ -134,7 +135,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
                 JsonSD.writeJsonToFile(JsonSD.CATEGORY.CATEGORY_LIST,response);
             }
             if (mAdapter == null) {
-                mAdapter = new CategoriesAdapter(getActivity(), mList, 4);
+                mAdapter = new CategoriesAdapter(getActivity(), mList, Constants.OTHERS);
                 mRecyclerView.setAdapter(mAdapter);
                 mAdapter.setOnEmptyClickListener(new CategoriesAdapter.OnEmptyClickListener() {
                     @Override
@@ -152,7 +153,7 @@ public class MainTabCategoriesFragment extends Fragment implements View.OnClickL
             // Creates the adapter with whatever mList holds, cached or null, so the empty-item
             // click can still retry.
             if(mAdapter == null){
-                mAdapter = new CategoriesAdapter(getActivity(), mList, 4);
+                mAdapter = new CategoriesAdapter(getActivity(), mList, Constants.OTHERS);
                 mRecyclerView.setAdapter(mAdapter);
                 mAdapter.setOnEmptyClickListener(new CategoriesAdapter.OnEmptyClickListener() {
                     @Override

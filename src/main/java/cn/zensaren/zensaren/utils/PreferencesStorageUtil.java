@@ -189,9 +189,9 @@ public class PreferencesStorageUtil {
 
         // A missing key gives "", which decodes to no bytes. ObjectInputStream then throws, the
         // catch below takes it, and the cleared list is returned.
-        byte[] mobileBytes = Base64.decode(listString.getBytes(), Base64.DEFAULT);
+        byte[] listBytes = Base64.decode(listString.getBytes(), Base64.DEFAULT);
 
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(mobileBytes);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(listBytes);
 
         // Stream or class errors here are swallowed, leaving the cleared list as the result.
         try {

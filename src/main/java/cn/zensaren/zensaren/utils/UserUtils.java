@@ -365,13 +365,11 @@ public class UserUtils {
      * @return
      */
     public static boolean checkUserLogin(Context mContext) {
-        boolean isLogin = true;
         // Reads through the application context, so the argument is not used and nothing is
         // launched.
         SharedPreferences preferences = PBApplication.sApplicationContext.getSharedPreferences("status",
                 Context.MODE_PRIVATE);
-        isLogin = preferences.getBoolean("isLogin", false);
-        return isLogin;
+        return preferences.getBoolean("isLogin", false);
     }
 
     /**
@@ -382,8 +380,7 @@ public class UserUtils {
     public static int getUid(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
-        int uid = preferences.getInt("uid", 0);
-        return uid;
+        return preferences.getInt("uid", 0);
     }
 
 
@@ -395,8 +392,7 @@ public class UserUtils {
     public static String getTel(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
-        String tel = preferences.getString("tel", "");
-        return tel;
+        return preferences.getString("tel", "");
     }
 
     /**
@@ -482,7 +478,6 @@ public class UserUtils {
      * @return
      */
     public static String getBaseUrl(String Url) {
-        String realUrl;
         SharedPreferences preferences = PBApplication.sApplicationContext.getSharedPreferences("status",
                 Context.MODE_PRIVATE);
         boolean isLogin = preferences.getBoolean("isLogin", false);
@@ -499,7 +494,6 @@ public class UserUtils {
             NetEngine.BASE_URL = baseUrl;
             Log.e("testurl", baseUrl);
         }
-        realUrl = NetEngine.BASE_URL + Url;
-        return realUrl;
+        return NetEngine.BASE_URL + Url;
     }
 }

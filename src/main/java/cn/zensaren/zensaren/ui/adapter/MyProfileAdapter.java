@@ -86,16 +86,16 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
-                View headerViewHolder = LayoutInflater.from(mContext).inflate(R.layout.item_myprofile_header, parent, false);
-                holder = new HeaderViewHolder(headerViewHolder);
+                View headerView = LayoutInflater.from(mContext).inflate(R.layout.item_myprofile_header, parent, false);
+                holder = new HeaderViewHolder(headerView);
                 break;
             case VIEW_TYPE_CONTENT:
-                View videoViewHolder = LayoutInflater.from(mContext).inflate(R.layout.item_myprofile_list, parent, false);
-                holder = new BabyRecordViewHolder(videoViewHolder);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_myprofile_list, parent, false);
+                holder = new BabyRecordViewHolder(itemView);
                 break;
             default:
-                View noContentViewHolder = LayoutInflater.from(mContext).inflate(R.layout.item_no_content, parent, false);
-                holder = new NoContentViewHolder(noContentViewHolder);
+                View noContentView = LayoutInflater.from(mContext).inflate(R.layout.item_no_content, parent, false);
+                holder = new NoContentViewHolder(noContentView);
                 break;
         }
         return holder;

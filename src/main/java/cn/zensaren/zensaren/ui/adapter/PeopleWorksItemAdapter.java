@@ -104,18 +104,18 @@ public class PeopleWorksItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case VIEW_TYPE_HOT_TITLE:
-                View hotTitleViewHolder = LayoutInflater.from(mContext).inflate(R.layout.item_work_hot_title, parent, false);
-                holder = new TitleViewHolder(hotTitleViewHolder);
+                View hotTitleView = LayoutInflater.from(mContext).inflate(R.layout.item_work_hot_title, parent, false);
+                holder = new TitleViewHolder(hotTitleView);
                 break;
             case VIEW_TYPE_HOT_LIST:
             // Hot and new works share one layout and holder class.
             case VIEW_TYPE_NEW_LIST:
-                View hotWorkViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_work, parent, false);
-                holder = new WorkViewHolder(hotWorkViewHolder);
+                View workView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_work, parent, false);
+                holder = new WorkViewHolder(workView);
                 break;
             default:
-                View newTitleViewHolder = LayoutInflater.from(mContext).inflate(R.layout.item_work_new_title, parent, false);
-                holder = new TitleViewHolder(newTitleViewHolder);
+                View newTitleView = LayoutInflater.from(mContext).inflate(R.layout.item_work_new_title, parent, false);
+                holder = new TitleViewHolder(newTitleView);
                 break;
         }
         return holder;

@@ -37,7 +37,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     MessageDeleteBean mDeleteBean = new MessageDeleteBean();
     private Context mContext;
     private Resources mRes;
-    private int mDeletePosition = -1;
     private List<MyMessageBean.MessageItemBean> mList = new ArrayList<>();
     private DeleteListener mListener;
 
@@ -168,12 +167,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .getTag(R.id.tag_first) instanceof Integer)) {
                 MyMessageBean.MessageItemBean item = (MyMessageBean.MessageItemBean) v.getTag();
 
-                // Only one pending deletion is held, so a later long press overwrites this mid,
-                // type and position.
+                // Only one pending deletion is held, so a later long press overwrites this mid and
+                // type.
                 mDeleteBean.mid = item.mid;
                 mDeleteBean.type = item.message_type;
-
-                mDeletePosition = (int) v.getTag(R.id.tag_first);
 
                 if (mListener != null) {
                     mListener.delete();
@@ -224,9 +221,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mListener.deleteComplete(mList.size() > 0 ? false : true);
             }
 
-            // Clears the recorded position after either outcome.
-            mDeletePosition = - 1;
-
         }
 
         @Override
@@ -238,8 +232,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             Toast.makeText(mContext, R.string.delete_failed, Toast.LENGTH_LONG).show();
-
-            mDeletePosition = - 1;
         }
     };
 

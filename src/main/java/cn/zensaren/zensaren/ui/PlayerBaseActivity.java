@@ -244,12 +244,7 @@ public class PlayerBaseActivity extends BaseActivity {
 
                     // Rows are rebuilt from mDeviceList on every addition, so every connect status
                     // goes back to COMMON.
-                    mItem.clear();
-                    for (int i = 0; i < mDeviceList.size(); i++) {
-                        DeviceDisplayItem item = new DeviceDisplayItem();
-                        item.mDisplay = mDeviceList.get(i);
-                        mItem.add(item);
-                    }
+                    setDeviceRows(mDeviceList);
 
                     // This base version of searching does nothing; subclasses can override it to
                     // end their searching indicator.
@@ -267,16 +262,23 @@ public class PlayerBaseActivity extends BaseActivity {
                     mDeviceList.remove(d);
                     PBApplication.mDeviceList.remove(d);
 
-                    mItem.clear();
-                    for (int i = 0; i < mDeviceList.size(); i++) {
-                        DeviceDisplayItem item = new DeviceDisplayItem();
-                        item.mDisplay = mDeviceList.get(i);
-                        mItem.add(item);
-                    }
+                    setDeviceRows(mDeviceList);
                     mAdapter.notifyDataSetChanged();
 
                 }
             });
+        }
+    }
+
+    /**
+     * Replaces the list rows with one row per device, each in the COMMON connect status.
+     */
+    private void setDeviceRows(List<DeviceDisplay> devices) {
+        mItem.clear();
+        for (int i = 0; i < devices.size(); i++) {
+            DeviceDisplayItem item = new DeviceDisplayItem();
+            item.mDisplay = devices.get(i);
+            mItem.add(item);
         }
     }
 
@@ -289,12 +291,7 @@ public class PlayerBaseActivity extends BaseActivity {
             // Rows are seeded from the application-wide list so earlier devices show before the
             // registry reports.
             if (PBApplication.mDeviceList.size() > 0) {
-                mItem.clear();
-                for (int i = 0; i < PBApplication.mDeviceList.size(); i++) {
-                    DeviceDisplayItem item = new DeviceDisplayItem();
-                    item.mDisplay = PBApplication.mDeviceList.get(i);
-                    mItem.add(item);
-                }
+                setDeviceRows(PBApplication.mDeviceList);
             }
 
             // Devices already in the registry are replayed before the listener is added, so those

@@ -39,6 +39,7 @@ import cn.zensaren.zensaren.view.MyIndicator;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import tcking.github.com.giraffeplayer.GiraffePlayer;
@@ -367,17 +368,20 @@ public class CourseSeriesDetailActivity extends PlayerBaseActivity implements Vi
                             // full_video_mp4, full_video, other_mp4, other. Once the current URL
                             // is the last fallback, nothing else is tried.
                             if (!mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_other)) {
-                                String previousUrl = mVideoUrl;
-                                if (mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4) && !TextUtils.isEmpty(bean.course_sys_info.course_sys_full_video)) {
-                                    //传过来的是mp4
-                                    mVideoUrl = bean.course_sys_info.course_sys_full_video;
-                                } else if ((mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4) || mVideoUrl.equals(bean.course_sys_info.course_sys_full_video)) && !TextUtils.isEmpty(bean.course_sys_info.course_sys_full_video_other_mp4)) {
-                                    mVideoUrl = bean.course_sys_info.course_sys_full_video_other_mp4;
-                                } else if ((mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_mp4) || mVideoUrl.equals(bean.course_sys_info.course_sys_full_video) || mVideoUrl.equals(bean.course_sys_info.course_sys_full_video_other_mp4)) && !TextUtils.isEmpty(bean.course_sys_info.course_sys_full_video_other)) {
-                                    mVideoUrl = bean.course_sys_info.course_sys_full_video_other;
-                                }
-                                if (mPlayer != null && !mVideoUrl.equals(previousUrl)) {
-                                    mPlayer.play(mVideoUrl);
+                                List<String> urls = Arrays.asList(bean.course_sys_info.course_sys_full_video_mp4,
+                                        bean.course_sys_info.course_sys_full_video,
+                                        bean.course_sys_info.course_sys_full_video_other_mp4,
+                                        bean.course_sys_info.course_sys_full_video_other);
+                                // Empty URLs are skipped; with none left, the current URL is not
+                                // played again.
+                                for (int i = urls.indexOf(mVideoUrl) + 1; i > 0 && i < urls.size(); i++) {
+                                    if (!TextUtils.isEmpty(urls.get(i))) {
+                                        mVideoUrl = urls.get(i);
+                                        if (mPlayer != null) {
+                                            mPlayer.play(mVideoUrl);
+                                        }
+                                        break;
+                                    }
                                 }
                                 // The retry counter goes back to zero each time a new URL is
                                 // tried.

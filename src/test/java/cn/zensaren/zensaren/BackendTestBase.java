@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -77,6 +78,18 @@ public abstract class BackendTestBase {
      */
     protected static BackendServer backend() {
         return sBackend;
+    }
+
+    /** Points the app's requests at a port where nothing listens, as when the phone is offline. */
+    protected static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** Points the app's requests at the stand-in again. */
+    protected static void online() {
+        System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
     }
 
     /**

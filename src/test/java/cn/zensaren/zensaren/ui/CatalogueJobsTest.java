@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -323,17 +322,15 @@ public class CatalogueJobsTest extends BackendTestBase {
 
     @Test
     public void subjectsLoadMoreAfterAFailedFirstLoad() throws Exception {
-        // the first load finds no network: nothing listens at the proxy's port
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        // the first load finds no network
+        offline();
         SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
         SwipeToLoadLayout layout = subjects.findViewById(R.id.swipeToLoadLayout);
         RecyclerView list = subjects.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> list.getAdapter() != null && !layout.isRefreshing()));
         // back online, the user pushes the empty list up
-        System.setProperty("http.proxyPort", String.valueOf(backend().port()));
+        online();
         pushUp(layout);
         View root = subjects.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).containsAll(Arrays.asList("暑期科学营", "英语启蒙月"))));

@@ -35,8 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,10 +179,8 @@ public class CourseJobsTest extends BackendTestBase {
         assertEquals(Arrays.asList("salt", "sound"), speaker.spoken);
     }
 
-    @Test
-    public void courseSystemsFromPlaybox() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_discovery).performClick();
+    /** Opens the playbox tab from discovery and returns its view. */
+    private static View playboxTab(MainActivity main) {
         main.tvPlaybox.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View tab = null;
@@ -193,6 +189,14 @@ public class CourseJobsTest extends BackendTestBase {
                 tab = f.getView();
             }
         }
+        return tab;
+    }
+
+    @Test
+    public void courseSystemsFromPlaybox() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_discovery).performClick();
+        View tab = playboxTab(main);
         RecyclerView list = tab.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> texts(list).contains("- 创意美术季 -")));
         assertTrue(texts(list).contains("- 科学探索季 -"));
@@ -207,14 +211,7 @@ public class CourseJobsTest extends BackendTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_discovery).performClick();
         offline();
-        main.tvPlaybox.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainTabCourseExperimentFragment) {
-                tab = f.getView();
-            }
-        }
+        View tab = playboxTab(main);
         RecyclerView list = tab.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> texts(list).contains(main.getString(R.string.common_no_content))));
         // back online, the user pulls the list down
@@ -317,17 +314,6 @@ public class CourseJobsTest extends BackendTestBase {
         assertEquals(602, shadowOf(works).getNextStartedActivity().getIntExtra("id", 0));
     }
 
-    /** Points the app's requests at a port where nothing listens, as when the phone is offline. */
-    static void offline() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-    }
-
-    /** Points the app's requests at the stand-in again. */
-    static void online() {
-        System.setProperty("http.proxyPort", String.valueOf(backend().port()));
-    }
 
     /** How many records of the kind the stand-in holds with this value under key. */
     static long count(String kind, String key, int value) {

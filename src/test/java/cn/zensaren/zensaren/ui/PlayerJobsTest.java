@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,10 +217,7 @@ public class PlayerJobsTest extends BackendTestBase {
     public void organisationLoadedOfflineIgnoresHeaderTaps() throws Exception {
         onWifi();
         logIn();
-        // Nothing listens on the proxy port, so every request fails.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        offline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MechanismDetailActivity.class)
                 .putExtra("nid", 401).putExtra("title", "科学小站").putExtra("type_alias", 801);
         MechanismDetailActivity a = Robolectric.buildActivity(MechanismDetailActivity.class, intent).setup().get();

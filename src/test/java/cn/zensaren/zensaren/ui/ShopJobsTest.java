@@ -211,14 +211,21 @@ public class ShopJobsTest extends BackendTestBase {
         GoodListBeanDaoHelper.getInstance().deleteAll();
     }
 
-    @Test
-    public void cartListOpensAndDeletesOnLongPress() throws Exception {
+    /** The shop tab's cart list, shown alone, once its one row (cartRow) is bound. */
+    private static FragmentActivity cartListWithOneRow() throws Exception {
         GoodListBeanDaoHelper.getInstance().addData(cartRow());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MainTabPlazaFragment.newInstance()).commitNow();
         RecyclerView list = host.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        return host;
+    }
+
+    @Test
+    public void cartListOpensAndDeletesOnLongPress() throws Exception {
+        FragmentActivity host = cartListWithOneRow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("会跳舞的盐", ((TextView) item.findViewById(R.id.title)).getText().toString());
         item.performClick();
@@ -234,12 +241,8 @@ public class ShopJobsTest extends BackendTestBase {
 
     @Test
     public void holdingACartRowAsksToDeleteWithoutOpeningIt() throws Exception {
-        GoodListBeanDaoHelper.getInstance().addData(cartRow());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MainTabPlazaFragment.newInstance()).commitNow();
+        FragmentActivity host = cartListWithOneRow();
         RecyclerView list = host.findViewById(R.id.recyclerView);
-        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         // the finger rests on the row for a second and is lifted
         long t = SystemClock.uptimeMillis();

@@ -386,7 +386,9 @@ public class ProfileJobsTest extends BackendTestBase {
         QRCodeActivity scanner = openScanner();
         SharedPreferences log = scanner.getSharedPreferences(QRCodeActivity.QR_CODE_URL_LIST, Context.MODE_PRIVATE);
         scan(scanner, "http://pay.bad.example/win");
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        // The main screen under the scanner may show a dialog of its own first.
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("pay.bad.example")));
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("链接 http://pay.bad.example/win 可能不安全，确定要打开吗？",
                 shadowOf(warning).getMessage().toString());

@@ -99,16 +99,16 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(
                 getSupportFragmentManager(), urls);
         pager.setAdapter(mAdapter);
+        // After recreation, the page saved in onSaveInstanceState overrides the intent's position.
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt(STATE_POSITION);
+        }
         if (urls != null) {
             // The indicator is 1-based: position 0 of 4 urls shows "1/4".
             tvIndicator.setText(position + 1 + "/" + urls.size());
             if (mIsNeedStatistics) {
                 mMap.put(position + 1, position + 1);
             }
-        }
-        // After recreation, the page saved in onSaveInstanceState overrides the intent's position.
-        if (savedInstanceState != null) {
-            position = savedInstanceState.getInt(STATE_POSITION);
         }
 
         pager.setCurrentItem(position);

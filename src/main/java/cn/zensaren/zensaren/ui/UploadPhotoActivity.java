@@ -74,8 +74,10 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_photo);
         ButterKnife.inject(this);
-        setData();
+        // Listeners first: setOnClickListener makes a view clickable, and setData turns upload off
+        // when there are no photos.
         setupView();
+        setData();
         addListeners();
     }
 

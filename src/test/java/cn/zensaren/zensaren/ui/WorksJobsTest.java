@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +67,12 @@ public class WorksJobsTest extends BackendTestBase {
 
         grid.performItemClick(null, 0, 0);
         IntentForResult view = shadowOf(upload).getNextStartedActivityForResult();
-        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, view.intent).setup().get();
+        ActivityController<PhotoBrowserActivity> browsing = Robolectric.buildActivity(PhotoBrowserActivity.class, view.intent).setup();
+        ((ViewPager) browsing.get().findViewById(R.id.pager_photo_browser)).setCurrentItem(1);
+        browsing.recreate();
+        PhotoBrowserActivity browser = browsing.get();
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.tv_photo_browser_indicator)).getText().toString());
+        ((ViewPager) browser.findViewById(R.id.pager_photo_browser)).setCurrentItem(0);
         browser.findViewById(R.id.iv_photo_browser_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_choose_confirm).performClick();
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_photo_browser_indicator)).getText().toString());
@@ -93,6 +100,9 @@ public class WorksJobsTest extends BackendTestBase {
         show.findViewById(R.id.txt_carry_out).performClick();
         shadowOf(works).receiveResult(preview.intent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         assertTrue(idleUntil(() -> texts((RecyclerView) works.findViewById(R.id.swipe_target)).contains("盐粒跳得好高")));
+
+        UploadPhotoActivity noPhotos = Robolectric.buildActivity(UploadPhotoActivity.class).setup().get();
+        assertFalse(noPhotos.findViewById(R.id.tv_upload_photo_upload).isClickable());
     }
 
     @Test

@@ -70,6 +70,9 @@ public class SearchJobsTest extends BackendTestBase {
         search.findViewById(R.id.iv_search_clear).performClick();
         assertTrue(idleUntil(() -> !texts(root).contains("火山爆发")));
         assertTrue(texts(root).contains("热门搜索"));
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("恐龙");
+        assertTrue(idleUntil(() -> texts(root).contains("没找到，换个关键词试试吧")));
     }
 
     @Test

@@ -284,11 +284,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // using it.
                 videoViewHolder.itemView.setTag(videoBean);
                 videoViewHolder.itemView.setOnClickListener(mVideoOnClickListener);
-            } else {
-                NoContentViewHolder noContentHolder = (NoContentViewHolder)holder;
-                noContentHolder.ivIcon.setImageResource(R.drawable.ic_no_content);
-                noContentHolder.tvBody.setText("没找到，换个关键词试试吧");
             }
+        } else {
+            NoContentViewHolder noContentHolder = (NoContentViewHolder)holder;
+            noContentHolder.ivIcon.setImageResource(R.drawable.ic_no_content);
+            noContentHolder.tvBody.setText("没找到，换个关键词试试吧");
         }
     }
 

@@ -294,7 +294,8 @@ public class WorkViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (mOnItemClickListener != null) {
-                            mOnItemClickListener.onItemClick(urls, 1);
+                            // The second URL's index: 0 when the first image had no path.
+                            mOnItemClickListener.onItemClick(urls, urls.size() - 1);
                         }
                     }
                 });

@@ -29,6 +29,7 @@ import com.iflytek.cloud.SynthesizerListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,6 +115,10 @@ public class CourseJobsTest extends BackendTestBase {
         rowWith(list, "撒上盐，敲锅盖").findViewById(R.id.iv_item_course_step_tips).performClick();
         Dialog text = shownDialog(course, "show_tips_text");
         assertEquals("别太用力", ((TextView) text.findViewById(R.id.tips_detail)).getText().toString());
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(course), "controller");
+        controller.recreate();
+        CourseDetailActivity again = (CourseDetailActivity) controller.get();
+        assertEquals("别太用力", ((TextView) shownDialog(again, "show_tips_text").findViewById(R.id.tips_detail)).getText().toString());
     }
 
     @Test

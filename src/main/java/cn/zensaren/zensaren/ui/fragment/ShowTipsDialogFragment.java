@@ -42,15 +42,17 @@ public class ShowTipsDialogFragment extends DialogFragment {
 
     /**
      * Must be called before the dialog is created, because onCreateDialog dereferences mTipsBean.
-     * It is not saved in the arguments bundle.
+     * It is also kept in the arguments bundle, so a re-created dialog still has it.
      */
     public void setTipsBean(TipsBean tipsBean) {
         this.mTipsBean = tipsBean;
+        getArguments().putSerializable("tips", tipsBean);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mTipsBean = (TipsBean) getArguments().getSerializable("tips");
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SubjectDetailsActivity extends BaseActivity implements OnRefreshLis
         tid = getIntent().getIntExtra("tid", -1);
 
         // 从缓存更新状态
-        String data = JsonSD.getJsonFromFile(JsonSD.CATEGORY.SUBJECT_DETAILS);
+        String data = JsonSD.getJsonFromFile(JsonSD.CATEGORY.SUBJECT_DETAILS.name() + tid);
         if (!TextUtils.isEmpty(data)) {
             subjectDetailsBean = GsonUtil.fromJson(data, SubjectDetailsBean.class);
         }
@@ -163,7 +163,7 @@ public class SubjectDetailsActivity extends BaseActivity implements OnRefreshLis
             // Page 0 replaces the whole bean and overwrites the cache. The toast shows only for an
             // empty later page, which appends nothing.
             if (page == 0) {
-                JsonSD.writeJsonToFile(JsonSD.CATEGORY.SUBJECT_DETAILS, response);
+                JsonSD.writeJsonToFile(JsonSD.CATEGORY.SUBJECT_DETAILS.name() + tid, response);
                 subjectDetailsBean = bean;
             } else if (listBeans == null || listBeans.size() == 0) {
                 toast.show();

@@ -304,6 +304,7 @@ public class CatalogueJobsTest extends BackendTestBase {
 
     @Test
     public void subjectsAndSubjectDetail() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
         View root = subjects.getWindow().getDecorView();
@@ -318,6 +319,14 @@ public class CatalogueJobsTest extends BackendTestBase {
         Intent story = shadowOf(detail).getNextStartedActivity();
         assertEquals(StoryDetailsActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(202, story.getIntExtra("nid", 0));
+
+        // another subject opened without network shows none of this one's stories
+        offline();
+        click(root, "暑期科学营");
+        SubjectDetailsActivity other = Robolectric.buildActivity(SubjectDetailsActivity.class,
+                shadowOf(subjects).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(other.getWindow().getDecorView()).contains("小猪佩奇：野餐"));
     }
 
     @Test

@@ -29,10 +29,17 @@ public class WidthPercentLayout extends RelativeLayout {
         mWidth = (int) (screenWidth * width);
         // For example, a 1080 px screen with width 1 and height 0.5 gives 1080 by 540.
         mHeight = (int) (screenWidth * height);
-        ViewGroup.LayoutParams params = getLayoutParams();
+        a.recycle();
+    }
+
+    /**
+     * The inflater hands the layout params over only after the constructor, so the size is
+     * written into them here.
+     */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
         params.width = mWidth;
         params.height = mHeight;
-        setLayoutParams(params);
-        a.recycle();
+        super.setLayoutParams(params);
     }
 }

@@ -50,6 +50,8 @@ public class CourseSeriesIntroductionFragment extends Fragment{
             mAdapter = new IntroductionAdapter();
             mRecyclerView.setAdapter(mAdapter);
         }else {
+            // A re-created view has a new RecyclerView, which needs the adapter too.
+            mRecyclerView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
 

@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(web);
                 break;
             case R.id.tv_settings_logout:
-                // When not logged in, tapping this does nothing, whatever the label says.
+                // When not logged in, isUserLogin opens the login screen instead.
                 if (UserUtils.isUserLogin(this)){
                     showLogoutDialog();
                 }

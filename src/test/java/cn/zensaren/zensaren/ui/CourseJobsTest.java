@@ -56,12 +56,17 @@ public class CourseJobsTest extends BackendTestBase {
 
     /** Opens course 101 as the lists do (course_nid, detail_from) and waits for its works. */
     private static CourseDetailActivity openCourse() throws Exception {
+        return openCourseScreen().get();
+    }
+
+    /** The course screen's controller, for a test that re-creates it. */
+    private static ActivityController<CourseDetailActivity> openCourseScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
                 .putExtra("course_nid", 101).putExtra("detail_from", 3);
-        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-        RecyclerView list = course.findViewById(R.id.recyclerview);
+        ActivityController<CourseDetailActivity> screen = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview);
         assertTrue(idleUntil(() -> texts(list).contains("第二次成功")));
-        return course;
+        return screen;
     }
 
     @Test
@@ -101,7 +106,8 @@ public class CourseJobsTest extends BackendTestBase {
 
     @Test
     public void tipDialogs() throws Exception {
-        CourseDetailActivity course = openCourse();
+        ActivityController<CourseDetailActivity> screen = openCourseScreen();
+        CourseDetailActivity course = screen.get();
         RecyclerView list = course.findViewById(R.id.recyclerview);
         rowWith(list, "在碗口蒙上保鲜膜").findViewById(R.id.iv_item_course_step_tips).performClick();
         Dialog tip = shownDialog(course, "show_tips");
@@ -115,9 +121,7 @@ public class CourseJobsTest extends BackendTestBase {
         rowWith(list, "撒上盐，敲锅盖").findViewById(R.id.iv_item_course_step_tips).performClick();
         Dialog text = shownDialog(course, "show_tips_text");
         assertEquals("别太用力", ((TextView) text.findViewById(R.id.tips_detail)).getText().toString());
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(course), "controller");
-        controller.recreate();
-        CourseDetailActivity again = (CourseDetailActivity) controller.get();
+        CourseDetailActivity again = screen.recreate().get();
         assertEquals("别太用力", ((TextView) shownDialog(again, "show_tips_text").findViewById(R.id.tips_detail)).getText().toString());
     }
 
